@@ -1,0 +1,12 @@
+package com.hd.woodwallpaper.bestwallpaper.nicewoodwallpapers;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.hd.woodwallpaper.bestwallpaper.nicewoodwallpapers";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 11;
+  public static final String VERSION_NAME = "1.11";
+}

@@ -1,0 +1,1601 @@
+package com.hd.woodwallpaper.bestwallpaper.nicewoodwallpapers;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
+import com.unity3d.ads.IUnityAdsInitializationListener;
+import com.unity3d.ads.IUnityAdsLoadListener;
+import com.unity3d.ads.IUnityAdsShowListener;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.ads.UnityAdsShowOptions;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.sql.Date;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.Random;
+
+/**
+ * Loads and shows interstitial ads from AdMob, Audience Network and Unity, with daily
+ * show and click limits kept in shared preferences and a remote config in Firebase.
+ */
+public class waahid {
+
+    /**
+     * Set only in edwin on the online path; pushConfig and syncRemoteWalks dereference it and are
+     * reached only from the listener edwin registers.
+     */
+    private static FirebaseDatabase database;
+    private static String keyA;
+    private static String keyB;
+    private static String keyD;
+    private static String keyC;
+    private static String keyF;
+    private static String keyE;
+    /**
+     * Null until chellamuthu runs. Every lookup that defaults to it, and every equals check
+     * against it, depends on that call happening first.
+     */
+    private static String empty;
+    private static String separator;
+    private static SharedPreferences prefs;
+    private static int actualCount;
+    private static String isarValue;
+    private static sack selectedSack;
+    /**
+     * When false, ugly and haven do nothing and return false; refreshConfig sets it from a
+     * percentage roll.
+     */
+    public static boolean binding;
+    private static String modeSuffix;
+    private static String selectedKey;
+    private static String adType;
+    private static Context appContext;
+    private static com.facebook.ads.InterstitialAd facebookInterstitial;
+    public static InterstitialAd automate;
+    private static String unityKey;
+    /**
+     * Set by showAd just before a show and cleared by the show callbacks, so a second request
+     * while one is on screen returns early.
+     */
+    private static boolean showing;
+    private static String placementKey;
+    private static String facebookKey;
+    private static String admobKey;
+    private static boolean toastEnabled;
+    private static String unityPlacement = "";
+    private static String unityGameId = "";
+    private static boolean unusedFlag;
+    private static long predicateValue;
+    private static Activity contextActivity;
+    private static Activity lastActivity;
+    private static Long savedWalks;
+    private static String chosenKey;
+    private static long initialWalks;
+    private static Long remoteWalks;
+    private static boolean forceRefresh;
+    private static sack currentSack;
+    /**
+     * When true, the load callbacks show the ad as soon as it loads, subject to checkFrequency.
+     */
+    private static boolean reloadAfterLoad;
+    private static String adUnitId;
+    private static AdRequest adRequest;
+    private static Activity adActivity;
+    /**
+     * Placement key of the last showAd call; the click callbacks count clicks against it.
+     */
+    private static String clickKey;
+    private static IUnityAdsShowListener unityShowListener;
+    private static Activity currentActivity;
+    /**
+     * True from the start of loadAdOfType until a load callback clears it. While it is set,
+     * loadAdOfType returns at once, so at most one load runs across all three networks.
+     */
+    private static boolean loading;
+    private static boolean admobLoaded;
+    private static boolean unityLoaded;
+    /**
+     * Zero until the first loadAdOfType after chellamuthu; isAdReady reports nothing ready before
+     * that.
+     */
+    private static int loadCount;
+    private static sack chosenSack;
+
+
+    /**
+     * Picks the first of three tiers that still qualifies and starts a load for it, without
+     * showing unless forceRefresh makes the load callback show it. Arguments come in pairs: keyA0,
+     * keyC0 and keyE0 are the placement keys for the counters, and keyB0, keyD0 and keyF0 are the
+     * strings each sack is built from. Returns true when a tier was chosen, even if a load was
+     * already running and nothing new started.
+     */
+    public static boolean ugly(Activity activity, String keyA0, String keyB0, String keyC0, String keyD0, String keyE0, String keyF0, boolean forceRefresh) {
+        SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+        // Stored crossed on purpose. The load-error callbacks call ugly(keyC, keyF, keyE, keyB,
+        // keyD, keyA), which puts the original arguments back in their original order, so both
+        // sides must change together.
+        waahid.keyA = keyF0;
+        waahid.keyB = keyD0;
+        waahid.keyC = keyA0;
+        waahid.keyD = keyE0;
+        waahid.keyE = keyC0;
+        waahid.keyF = keyB0;
+
+
+        if (keyB0 == null) {
+            keyB0 = "";
+        }
+        sack firstSack = new sack(keyB0);
+
+        if (keyD0 == null) {
+            keyD0 = "";
+        }
+        sack secondSack = new sack(keyD0);
+
+        if (keyF0 == null) {
+            keyF0 = "";
+        }
+        sack thirdSack = new sack(keyF0);
+        prefs.getLong("plato", 0);
+
+        if (binding) {
+            long firstCountToday = infections(activity, keyA0);
+            long firstCountTotal = getBlockCount(activity, keyA0);
+            chosenSack = null;
+            chosenKey = " ";
+
+            // A tier is skipped when its unit id is empty, when today's show count has reached
+            // priced, or when today's click count has reached macos. For example, priced 3 with 3
+            // shows today moves on to the second tier.
+            if (firstSack.painful.equals("") || firstCountToday >= firstSack.priced || firstCountTotal >= firstSack.macos) {
+                long secondCountToday = infections(activity, keyC0);
+                long secondCountTotal = getBlockCount(activity, keyC0);
+                if (secondSack.painful.equals("") || secondCountToday >= secondSack.priced || secondCountTotal >= secondSack.macos) {
+                    long thirdCountToday = infections(activity, keyE0);
+                    long thirdCountTotal = getBlockCount(activity, keyE0);
+                    if (thirdSack.painful.equals("") || thirdCountToday >= thirdSack.priced || thirdCountTotal >= thirdSack.macos) {
+                        chosenSack = null;
+                    } else {
+                        chosenSack = thirdSack;
+                        chosenKey = keyE0;
+                    }
+                } else {
+                    chosenSack = secondSack;
+                    chosenKey = keyC0;
+                }
+
+            } else {
+                chosenSack = firstSack;
+                chosenKey = keyA0;
+            }
+
+
+            if (chosenSack != null) {
+                selectedSack = chosenSack;
+                loadAdOfType(chosenSack, activity, chosenKey, forceRefresh);
+                return true;
+            }
+            // With no tier left, type and unit are cleared together, so isAdReady reports nothing
+            // ready.
+            adType = null;
+            adUnitId = null;
+        }
+        return false;
+    }
+
+    /**
+     * Today's click count for a placement, kept under "asnblock" plus the date digits plus the
+     * key. java.sql.Date.toString gives yyyy-mm-dd, so with the dashes removed the key carries
+     * eight digits. Each calendar day in the device time zone therefore uses a new key starting at
+     * 0, and earlier days' entries stay in the preferences.
+     */
+    private static long getBlockCount(Activity activity, String keyA0) {
+        SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+
+        Date date = new Date(System.currentTimeMillis());
+        String key = "asnblock";
+        String toDay = date.toString();
+        if (toDay == null) {
+            toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+        }
+        key = key + toDay.replace("-", "");
+        key = key + keyA0;
+        prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+        Long val = prefs.getLong(key, 0);
+        return val;
+    }
+
+    /**
+     * Today's show count for a placement, kept under "murari" with a key built the same way as in
+     * getBlockCount. showAd raises it by one, and the load-error paths set it to 9999.
+     */
+    public static long infections(Activity activity, String keyA0) {
+        SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+
+        Date date = new Date(System.currentTimeMillis());
+        String key = "murari";
+        String toDay = date.toString();
+        if (toDay == null) {
+            toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+        }
+        key = key + toDay.replace("-", "");
+        key = key + keyA0;
+        prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+        Long val = prefs.getLong(key, 0);
+        return val;
+    }
+
+    /**
+     * Gates only the remote sync in edwin; the ad loads do not check it.
+     */
+    private static boolean isNetworkConnected(Activity activity) {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        return activeNetwork != null && activeNetwork.isConnected();
+    }
+
+    /**
+     * Downloads the whole remote record at the path made by joining "hill" and "promoted". It
+     * stores the duke part as JSON under "courier" and circles under "walks", then applies the
+     * result through refreshConfig.
+     */
+    private static void syncRemoteWalks(Activity activity) {
+        SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+
+        String subFolder = prefs.getString("hill", empty);
+        String rootFolder = prefs.getString("promoted", empty);
+
+        DatabaseReference myRef = database.getReference(subFolder + rootFolder);
+        myRef.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                shubhendu userInfo0 = snapshot.getValue(shubhendu.class);
+                if (userInfo0 != null) {
+                    SharedPreferences prefs = contextActivity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = prefs.edit();
+                    Gson gson = new Gson();
+                    String json = gson.toJson(userInfo0.duke);
+                    editor.putString("courier", json);
+                    Long firstEnabled = userInfo0.circles;
+                    // With circles stored as walks, the next edwin compares against this value, so
+                    // the record is downloaded again only after the remote value grows.
+                    editor.putLong("walks", firstEnabled);
+                    editor.apply();
+                    refreshConfig(contextActivity);
+                }
+            }
+
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                // Unlike the other error paths, this toast is shown whether or not toastEnabled is
+                // set.
+                Toast.makeText(contextActivity, error.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    /**
+     * Fills the preferences from the raw resource. The file is hex text, decoded with xorDecode
+     * under a key that is itself the xorEncode of two fixed strings, then split into lines. Each
+     * entry overwrites the preference of the same name. chellamuthu parses several preferences as
+     * numbers and throws when they are absent, so they must be filled before it runs.
+     */
+    public static void manoth(Activity activity) {
+        SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+
+        BufferedReader br = null;
+
+        try {
+            InputStream is = activity.getResources().openRawResource(R.raw.pencil);
+            br = new BufferedReader(new InputStreamReader(is));
+            char[] bytes = new char[is.available()];
+            br.read(bytes);
+            br.close();
+            String fileContent = new String(bytes);
+            // The decode key is the hex output of xorEncode, so it consists only of hex digits.
+            fileContent = xorDecode(fileContent, xorEncode("com.hd.woodwallpaper.bestwallpaper.nicewoodwallpapersgoogle", "srepapllawdoowecin.repapllawtseb.repapllawdoow.dh.moc"));
+            SharedPreferences.Editor editor = prefs.edit();
+            // Each line holds a quoted key and a quoted value.
+            String[] lines = fileContent.split("\n");
+            for (int i = 0; i < lines.length; i++) {
+                String line = lines[i];
+                // For example, the line "abc": "xyz" splits on quotes into "", abc, ": " and xyz,
+                // so arr[1] is the key and arr[3] the value; lines with fewer than four parts are
+                // skipped.
+                String arr[] = line.split("\"");
+                if (arr.length > 3) {
+                    editor.putString(arr[1], arr[3]);
+                }
+            }
+
+            // apply writes to disk asynchronously, but the in-memory preferences hold the new
+            // values at once, so reads right after this call see them.
+            editor.apply();
+
+        } catch (IOException e) {
+            Log.e("ContentValues", e.getMessage());
+        } finally {
+            try {
+                if (br != null) br.close();
+            } catch (IOException ex) {
+                Log.e("ContentValues", ex.getMessage());
+            }
+
+        }
+    }
+
+
+    // XORs the message with the repeated key and returns the result as hex.
+    private static String xorEncode(String message, String key) {
+        // The key must not be empty, or this doubling loop never ends.
+        while (key.length() < message.length()) {
+            key = key + key;
+        }
+        String val = "";
+        for (int i = 0; i < message.length(); i++) {
+            int c1 = (int) (message.charAt(i));
+            int c2 = (int) (key.charAt(i));
+            int c3 = c1 ^ c2;
+            // Each result is written as two hex digits, padded with a leading zero; for example,
+            // 'A' (0x41) XOR 'B' (0x42) is 0x03, written "03". A result above 0xff gives three or
+            // more digits, so the two-digit pairing holds only for chars below 256.
+            String hexString = Integer.toHexString(c3);
+            if (hexString.length() < 2) {
+                hexString = "0" + hexString;
+            }
+            if (i == 0) {
+                val = hexString;
+            } else {
+                val += hexString;
+            }
+        }
+        return val;
+    }
+
+    /**
+     * Seeds the remote record from local preferences when edwin finds no remote circles value; the
+     * record's circles is set to initialWalks. Long.parseLong on "insanity", "merry", "involves"
+     * and "enamel" throws NumberFormatException if any of them is missing or not numeric.
+     */
+    private static void pushConfig(Activity activity) {
+        SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+        gnome userInfo = new gnome();
+        userInfo.cohen24 = prefs.getString("dhanvant24", "");
+        userInfo.kitty = 0L;
+
+        String key = prefs.getString("copyright", empty);
+        userInfo.diesel = key;
+
+
+        key = prefs.getString("insanity", empty);
+        userInfo.barker = Long.parseLong(key);
+        userInfo.cohen33 = prefs.getString("dhanvant33", "");
+
+
+        key = prefs.getString("merry", empty);
+        userInfo.borland = Long.parseLong(key);
+
+
+        userInfo.cohen26 = prefs.getString("dhanvant26", "");
+
+
+        userInfo.cohen14 = prefs.getString("dhanvant14", "");
+
+        userInfo.cohen16 = prefs.getString("dhanvant16", "");
+
+        userInfo.cohen36 = prefs.getString("dhanvant36", "");
+
+        userInfo.cohen23 = prefs.getString("dhanvant23", "");
+
+        userInfo.cohen35 = prefs.getString("dhanvant35", "");
+
+
+        userInfo.cohen21 = prefs.getString("dhanvant21", "");
+
+        userInfo.cohen22 = prefs.getString("dhanvant22", "");
+
+
+        userInfo.cohen34 = prefs.getString("dhanvant34", "");
+
+
+
+        key = prefs.getString("involves", empty);
+        userInfo.denoted = Long.parseLong(key);
+
+
+        userInfo.cohen32 = prefs.getString("dhanvant32", "");
+
+        key = prefs.getString("kundanlal", empty);
+        userInfo.mine = key;
+
+        key = prefs.getString("periodic", empty);
+        userInfo.lilies = key;
+        key = prefs.getString("strap", empty);
+        userInfo.spark = key;
+
+
+        userInfo.cohen31 = prefs.getString("dhanvant31", "");
+
+        userInfo.cohen25 = prefs.getString("dhanvant25", "");
+
+        userInfo.cohen15 = prefs.getString("dhanvant15", "");
+
+
+        userInfo.cohen11 = prefs.getString("dhanvant11", "");
+
+
+        key = prefs.getString("enamel", empty);
+        userInfo.doing = Long.parseLong(key);
+
+
+        userInfo.cohen12 = prefs.getString("dhanvant12", "");
+        userInfo.cohen13 = prefs.getString("dhanvant13", "");
+
+
+        shubhendu userInfo0 = new shubhendu();
+        userInfo0.duke = userInfo;
+        userInfo0.circles = initialWalks;
+        key = prefs.getString("hill", empty);
+
+        String subFolder = key;
+        key = prefs.getString("promoted", empty);
+        String rootFolder = key;
+
+        // This is the same path that edwin and syncRemoteWalks read.
+        DatabaseReference myRef = database.getReference(subFolder + rootFolder);
+        myRef.setValue(userInfo0);
+    }
+
+    /**
+     * Placement key of the most recent showAd call, or null before any call.
+     */
+    public static String collision() {
+        return clickKey;
+    }
+
+    /**
+     * Builds the same record as pushConfig and stores it as the local copy under "courier", with
+     * "walks" set to initialWalks. It is called when walks is 0, so that refreshConfig finds JSON
+     * to parse. The same four preferences must parse as longs.
+     */
+    private static void saveConfig(Activity activity) {
+
+
+        SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+        gnome userInfo = new gnome();
+        String key = prefs.getString("periodic", empty);
+        userInfo.lilies = key;
+        userInfo.cohen32 = prefs.getString("dhanvant32", "");
+        userInfo.kitty = 0L;
+        userInfo.cohen31 = prefs.getString("dhanvant31", "");
+        userInfo.cohen33 = prefs.getString("dhanvant33", "");
+
+
+        userInfo.cohen25 = prefs.getString("dhanvant25", "");
+
+
+        userInfo.cohen34 = prefs.getString("dhanvant34", "");
+
+
+        userInfo.cohen12 = prefs.getString("dhanvant12", "");
+
+
+        userInfo.cohen26 = prefs.getString("dhanvant26", "");
+
+        key = prefs.getString("enamel", empty);
+        userInfo.doing = Long.parseLong(key);
+        key = prefs.getString("involves", empty);
+        userInfo.denoted = Long.parseLong(key);
+        key = prefs.getString("copyright", empty);
+        userInfo.diesel = key;
+        key = prefs.getString("insanity", empty);
+        userInfo.barker = Long.parseLong(key);
+
+        userInfo.cohen36 = prefs.getString("dhanvant36", "");
+
+        userInfo.cohen13 = prefs.getString("dhanvant13", "");
+        userInfo.cohen15 = prefs.getString("dhanvant15", "");
+
+        userInfo.cohen14 = prefs.getString("dhanvant14", "");
+        userInfo.cohen16 = prefs.getString("dhanvant16", "");
+
+
+        userInfo.cohen21 = prefs.getString("dhanvant21", "");
+
+
+        key = prefs.getString("kundanlal", empty);
+        userInfo.mine = key;
+
+
+        userInfo.cohen24 = prefs.getString("dhanvant24", "");
+
+
+        userInfo.cohen23 = prefs.getString("dhanvant23", "");
+
+
+        key = prefs.getString("strap", empty);
+        userInfo.spark = key;
+
+
+        userInfo.cohen11 = prefs.getString("dhanvant11", "");
+
+
+        userInfo.cohen22 = prefs.getString("dhanvant22", "");
+
+
+        key = prefs.getString("merry", empty);
+        userInfo.borland = Long.parseLong(key);
+
+
+        userInfo.cohen35 = prefs.getString("dhanvant35", "");
+
+
+        Gson gson = new Gson();
+
+        String json = gson.toJson(userInfo);
+
+        prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+
+        editor.putLong("walks", initialWalks);
+        editor.putString("courier", json);
+        editor.apply();
+    }
+
+    /**
+     * Applies the stored "courier" record: it rolls whether ads run, decides whether error toasts
+     * are shown, and starts a load through ugly. Gson returns null for an empty string, so
+     * "courier" must already hold a record; edwin and chellamuthu ensure this through saveConfig.
+     */
+    private static void refreshConfig(Activity activity) {
+
+
+        SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+        Gson gson = new Gson();
+        String json = prefs.getString("courier", empty);
+
+        gnome userInfo = gson.fromJson(json, gnome.class);
+
+        // random runs from 1 to 100, so doing works as a percentage: doing 30 enables ads for 30
+        // of the 100 values, 0 or less never does, and 100 or more always does. The roll is
+        // repeated on every call, including after a remote sync.
+        int random = new Random().nextInt(100) + 1;
+        if (random > userInfo.doing) {
+            binding = false;
+        } else {
+            binding = true;
+        }
+
+        String key = prefs.getString("proposal", empty);
+        String passphrase0 = key;
+        // mine must not be null; toasts are enabled only when it equals the local "proposal"
+        // preference.
+        if (userInfo.mine.equals(passphrase0)) {
+            toastEnabled = true;
+        } else {
+            toastEnabled = false;
+        }
+        key = prefs.getString("tree", empty);
+        String stats_battery_minn_tmp = key;
+        key = prefs.getString("week", empty);
+        String stats_battery_maxx_tmp = key;
+
+        // The argument order pairs each placement key with its sack source: "tree" with cohen12,
+        // "week" with cohen13, and the "acoustics" value with cohen11.
+        ugly(activity, prefs.getString("acoustics", empty), userInfo.cohen11, stats_battery_minn_tmp, userInfo.cohen12, stats_battery_maxx_tmp, userInfo.cohen13, forceRefresh);
+    }
+
+    // Decodes a hex string that was XORed with the repeated key.
+    private static String xorDecode(String message, String key) {
+        // Reverses the hex step of xorEncode: each pair of hex digits is one char, XORed with the
+        // matching key char. For example, "03" with key "B" gives 0x03 ^ 0x42 = 'A'. The message
+        // length must be even, or substring throws on the last pair.
+        StringBuilder result = new StringBuilder(4096);
+        // The key must not be empty; it is doubled until there is one key char per hex pair.
+        while (key.length() < message.length() / 2) {
+            key = key + key;
+        }
+
+        for (int i = 0; i < message.length(); i += 2) {
+            String c1 = message.substring(i, i + 2);
+            int invoke = Integer.parseInt(c1, 16);
+            char c = key.charAt(i / 2);
+
+            invoke = invoke ^ c;
+            result.append(Character.toString((char) invoke));
+
+        }
+        return result.toString();
+    }
+
+    /**
+     * Entry point. It initializes the SDKs and local state, makes sure a local record exists and
+     * applies it. When online, it then compares the remote circles value with the stored walks
+     * value: a missing remote value uploads the local record, and a larger one downloads and
+     * reapplies the remote record.
+     */
+    public static void edwin(Activity activity, boolean forceRefresh) {
+        chellamuthu(activity);
+        SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+
+        savedWalks = 0L;
+
+        String key = prefs.getString("courier", empty);
+        // Kept for the Firebase callbacks, which run later and use this field instead of the
+        // argument.
+        contextActivity = activity;
+        waahid.forceRefresh = forceRefresh;
+
+
+        Gson gson = new Gson();
+        String json = key;
+
+        if (!json.equals(empty)) {
+            Long walks = 0L;
+            walks = prefs.getLong("walks", 0);
+
+            savedWalks = walks;
+        }
+        // walks 0 means no local record was saved yet; one is built from the raw preferences and
+        // counted as initialWalks.
+        if (savedWalks == 0) {
+            saveConfig(activity);
+            savedWalks = initialWalks;
+        }
+        // Runs before the network check, so ads load from the local copy even offline or before
+        // Firebase answers.
+        refreshConfig(activity);
+        if (isNetworkConnected(activity)) {
+
+            try {
+                remoteWalks = null;
+                FirebaseApp.initializeApp(activity);
+                database = FirebaseDatabase.getInstance();
+
+
+                String subFolder = prefs.getString("hill", empty);
+                String rootFolder = prefs.getString("promoted", empty);
+
+                DatabaseReference myRef = database.getReference(subFolder + rootFolder);
+                myRef.child("circles").addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot snapshot) {
+                        remoteWalks = snapshot.getValue(Long.class);
+                        if (remoteWalks == null) {
+                            pushConfig(contextActivity);
+                            remoteWalks = new Long(initialWalks);
+                        }
+                        // Only a strictly larger remote value triggers the download. After
+                        // pushConfig, remoteWalks equals initialWalks, so a download follows only
+                        // when savedWalks is smaller.
+                        if (remoteWalks > savedWalks) {
+                            syncRemoteWalks(contextActivity);
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError error) {
+                        if (toastEnabled) {
+                            Toast.makeText(contextActivity, error.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                if (toastEnabled) {
+                    Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            }
+        }
+    }
+
+    /**
+     * Initializes the ad SDKs and resets per-session state. It must run before the other methods,
+     * because it sets empty and the three network keys they compare against and clears loading and
+     * showing. It parses "yadavaprakasa" (falling back to "isar") and "winnt" as numbers, so a
+     * missing or non-numeric value throws NumberFormatException. The first value must also be
+     * positive for Random.nextInt.
+     */
+    public static void chellamuthu(Activity activity) {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+            }
+        });
+        AudienceNetworkAds.initialize(activity);
+        empty = "";
+        separator = "-";
+
+
+        SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+        isarValue = prefs.getString("isar", empty);
+        // The same value is parsed twice: as an int for the random cap below and as a long for
+        // initialWalks. A value beyond the int range fails the first parse.
+        String key = prefs.getString("yadavaprakasa", isarValue);
+        int luckyNumber = Integer.parseInt(key);
+        String key1 = prefs.getString("yadavaprakasa", isarValue);
+        initialWalks = Long.parseLong(key1);
+        String key0 = prefs.getString("commuter", empty);
+        String key7 = prefs.getString("acoustics", empty);
+        String key3 = prefs.getString("cloning", empty);
+        String key9 = prefs.getString("peek", empty);
+        String key2 = prefs.getString("coherence", empty);
+        String key8 = prefs.getString("mist", empty);
+        String key6 = prefs.getString("paandu", empty);
+        String mwa = prefs.getString("corn", empty);
+        String stats_battery_maxx_tmp = prefs.getString("week", empty);
+        String stats_battery_minn = prefs.getString("shrinivas", empty);
+        String key5 = prefs.getString("biotech", empty);
+        String stats_battery_minn_tmp = prefs.getString("vivid", empty);
+        String key12 = prefs.getString("meditation", empty);
+        String key10 = prefs.getString("punk", empty);
+        String key13 = prefs.getString("toaster", empty);
+        String mwb = prefs.getString("tree", empty);
+        String key4 = prefs.getString("animations", empty);
+        String key11 = prefs.getString("krishnendu", empty);
+        showing = false;
+        binding = true;
+        toastEnabled = false;
+        loading = false;
+        prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong("stuart", 0);
+        editor.putLong("root", 0);
+        editor.putLong("coins", 0);
+        // Each placement gets a fresh cap in 1..luckyNumber on every call, stored under "really"
+        // plus the placement key and read by checkFrequency; for example, luckyNumber 5 gives one
+        // of 1 to 5. If two of these keys hold the same string, the later write wins.
+        int random2 = new Random().nextInt(luckyNumber) + 1;
+        editor.putLong("really" + key7, random2);
+        int random3 = new Random().nextInt(luckyNumber) + 1;
+        editor.putLong("really" + key5, random3);
+        int random4 = new Random().nextInt(luckyNumber) + 1;
+        editor.putLong("really" + key13, random4);
+        int random5 = new Random().nextInt(luckyNumber) + 1;
+        editor.putLong("really" + key12, random5);
+        int random6 = new Random().nextInt(luckyNumber) + 1;
+        editor.putLong("really" + mwb, random6);
+        int random7 = new Random().nextInt(luckyNumber) + 1;
+        editor.putLong("really" + stats_battery_maxx_tmp, random7);
+        int random8 = new Random().nextInt(luckyNumber) + 1;
+        editor.putLong("really" + mwa, random8);
+        int random9 = new Random().nextInt(luckyNumber) + 1;
+        editor.putLong("really" + stats_battery_minn_tmp, random9);
+        int random10 = new Random().nextInt(luckyNumber) + 1;
+        editor.putLong("really" + stats_battery_minn, random10);
+        int random11 = new Random().nextInt(luckyNumber) + 1;
+        editor.putLong("really" + key2, random11);
+        int random12 = new Random().nextInt(luckyNumber) + 1;
+        editor.putLong("really" + key8, random12);
+        int random13 = new Random().nextInt(luckyNumber) + 1;
+        editor.putLong("really" + key6, random13);
+        int random14 = new Random().nextInt(luckyNumber) + 1;
+        editor.putLong("really" + key10, random14);
+        int random15 = new Random().nextInt(luckyNumber) + 1;
+        editor.putLong("really" + key0, random15);
+        int random16 = new Random().nextInt(luckyNumber) + 1;
+        editor.putLong("really" + key3, random16);
+        int random17 = new Random().nextInt(luckyNumber) + 1;
+        editor.putLong("really" + key11, random17);
+        int random18 = new Random().nextInt(luckyNumber) + 1;
+        editor.putLong("really" + key9, random18);
+        int random19 = new Random().nextInt(luckyNumber) + 1;
+        editor.putLong("really" + key4, random19);
+        editor.apply();
+        loadCount = 0;
+        modeSuffix = prefs.getString("metrics", empty);
+        isarValue = prefs.getString("isar", empty);
+        key1 = prefs.getString("winnt", isarValue);
+        actualCount = Integer.parseInt(key1);
+        unityKey = prefs.getString("visionary", empty);
+        facebookKey = prefs.getString("level", empty);
+        admobKey = prefs.getString("carrying", empty);
+        savedWalks = 0L;
+
+        String json = prefs.getString("courier", empty);
+        if (!json.equals(empty)) {
+            Long walks = prefs.getLong("walks", 0);
+            savedWalks = walks;
+        }
+        // Same check as in edwin, so a direct call also leaves a local record for refreshConfig to
+        // parse.
+        if (savedWalks == 0) {
+            saveConfig(activity);
+            savedWalks = initialWalks;
+        }
+    }
+
+    /**
+     * Starts loading one interstitial for the sack, on the network named by its gratis value, with
+     * painful as the unit id and key as the counter key. Previous ad references are dropped first,
+     * so at most one network holds a loaded ad.
+     */
+    private static void loadAdOfType(sack firstSack, Activity activity, String key, boolean forceRefresh) {
+        // A load already in flight on any network wins; this call is dropped, not queued.
+        if (loading) {
+            return;
+        }
+        loading = true;
+
+
+        prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+
+        placementKey = key;
+        currentActivity = activity;
+
+        adUnitId = firstSack.painful;
+        toastContext = activity.getApplicationContext();
+
+        currentSack = firstSack;
+        adType = firstSack.gratis;
+        loadCount++;
+        adActivity = activity;
+        // The callbacks read these fields rather than the parameters, so a later call changes what
+        // a still-pending callback sees.
+        reloadAfterLoad = forceRefresh;
+        predicateValue = firstSack.predicate;
+
+        try {
+
+
+            facebookInterstitial = null;
+            unityShowListener = null;
+            unusedFlag = false;
+            automate = null;
+            admobLoaded = false;
+            unityLoaded = false;
+
+            // adType must not be null; admobKey, facebookKey and unityKey are set in chellamuthu.
+            if (adType.equals(admobKey)) {
+                RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(Arrays.asList(new String[]{"your device id should go here"})).build();
+                MobileAds.setRequestConfiguration(requestConfiguration);
+                adRequest = new AdRequest.Builder().build();
+
+                FullScreenContentCallback fullScreenContentCallback =
+                        new FullScreenContentCallback() {
+                            @Override
+                            public void onAdShowedFullScreenContent() {
+                                // Set the ad reference to null so the ad is not shown a second time.
+
+                                automate = null;
+
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+
+                                loading = false;
+                                showing = false;
+                            }
+
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+
+                                loading = false;
+                                showing = false;
+
+                            }
+
+                            @Override
+                            public void onAdClicked() {
+                                // Each click raises two of today's click counters: the one for
+                                // clickKey and a shared one keyed by the "cruz" preference.
+                                SharedPreferences prefs = currentActivity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+
+                                SharedPreferences.Editor editor = prefs.edit();
+                                Date date = new Date(System.currentTimeMillis());
+                                String key = "asnblock";
+                                String toDay = date.toString();
+                                if (toDay == null) {
+                                    toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                                }
+                                key = key + toDay.replace("-", "");
+                                key = key + clickKey;
+                                Long val = prefs.getLong(key, 0);
+                                val++;
+                                editor.putLong(key, val);
+
+                                key = "asnblock";
+                                toDay = date.toString();
+                                if (toDay == null) {
+                                    toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                                }
+                                key = key + toDay.replace("-", "");
+                                key = key + prefs.getString("cruz", empty);
+                                val = prefs.getLong(key, 0);
+                                val++;
+                                editor.putLong(key, val);
+                                editor.apply();
+                                showing = false;
+                            }
+                        };
+                InterstitialAdLoadCallback adLoadCallback = new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
+
+                        loading = false;
+                        admobLoaded = true;
+                        automate = interstitialAd;
+                        automate.setFullScreenContentCallback(fullScreenContentCallback);
+                        // Only loads started by haven, or by ugly with forceRefresh, show on
+                        // arrival; any other load waits for the next haven call.
+                        if (reloadAfterLoad) {
+                            currentActivity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+                            Boolean frequencyReached = checkFrequency(currentActivity, placementKey, currentSack.person, currentSack.crossed, currentSack.dialog);
+                            if (frequencyReached == false) {
+                                showAd(currentActivity, currentSack.gratis, placementKey);
+                            }
+                        }
+
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        loading = false;
+                        Log.i("basement", loadAdError.getMessage());
+                        automate = null;
+
+                        // On these two errors the placement's show count for today is set to 9999,
+                        // which reaches any daily limit up to that value. The waterfall then
+                        // reruns so the next tier loads. loading is cleared above first, because
+                        // loadAdOfType returns at once while it is set.
+                        if (loadAdError.getCode() == AdRequest.ERROR_CODE_NO_FILL || loadAdError.getCode() == AdRequest.ERROR_CODE_INVALID_REQUEST) {
+                            SharedPreferences prefs = currentActivity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+                            SharedPreferences.Editor editor = prefs.edit();
+                            Date date = new Date(System.currentTimeMillis());
+                            String key = "murari";
+                            String toDay = date.toString();
+                            if (toDay == null) {
+                                toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                            }
+                            key = key + toDay.replace("-", "");
+                            key = key + placementKey;
+                            editor.putLong(key, 9999);
+                            editor.apply();
+                            // The crossed fields replay the original ugly arguments; see the field
+                            // declarations.
+                            ugly(currentActivity, keyC, keyF, keyE, keyB, keyD, keyA, reloadAfterLoad);
+
+                        }
+                    }
+                };
+                InterstitialAd.load(adActivity, adUnitId, adRequest, adLoadCallback);
+
+            } else if (adType.equals(facebookKey)) {
+                facebookInterstitial = new com.facebook.ads.InterstitialAd(adActivity, adUnitId);
+
+
+                InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
+                    @Override
+                    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+                        showing = false;
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                        showing = false;
+
+                        facebookInterstitial = null;
+                    }
+
+                    @Override
+                    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+
+                        facebookInterstitial = null;
+                        showing = false;
+                        loading = false;
+                        System.out.println(adError.getErrorMessage());
+                        if (toastEnabled) {
+                            Toast.makeText(currentActivity, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
+                        }
+                        // Only these error codes block the placement for today and move to the
+                        // next tier; any other error just clears the state.
+                        if (adError.getErrorCode() == 1001 || adError.getErrorCode() == 1002 || adError.getErrorCode() == 1011 || adError.getErrorCode() == 1012 || adError.getErrorCode() == 1203) {
+                            SharedPreferences prefs = currentActivity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+                            SharedPreferences.Editor editor = prefs.edit();
+                            Date date = new Date(System.currentTimeMillis());
+                            String key = "murari";
+                            String toDay = date.toString();
+                            if (toDay == null) {
+                                toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                            }
+                            key = key + toDay.replace("-", "");
+                            key = key + placementKey;
+                            editor.putLong(key, 9999);
+                            editor.apply();
+                            ugly(currentActivity, keyC, keyF, keyE, keyB, keyD, keyA, reloadAfterLoad);
+
+                        }
+
+                    }
+
+                    @Override
+                    public void onAdLoaded(com.facebook.ads.Ad ad) {
+                        loading = false;
+                        if (reloadAfterLoad) {
+                            currentActivity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+                            Boolean frequencyReached = checkFrequency(currentActivity, placementKey, currentSack.person, currentSack.crossed, currentSack.dialog);
+                            if (frequencyReached == false) {
+                                showAd(currentActivity, currentSack.gratis, placementKey);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onAdClicked(com.facebook.ads.Ad ad) {
+                        // Same double click count as the AdMob callback; the ad reference is then
+                        // dropped.
+                        SharedPreferences prefs = currentActivity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = prefs.edit();
+                        Date date = new Date(System.currentTimeMillis());
+                        String key = "asnblock";
+                        String toDay = date.toString();
+                        if (toDay == null) {
+                            toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                        }
+                        key = key + toDay.replace("-", "");
+                        key = key + clickKey;
+                        Long val = prefs.getLong(key, 0);
+                        val++;
+                        editor.putLong(key, val);
+
+                        key = "asnblock";
+                        toDay = date.toString();
+                        if (toDay == null) {
+                            toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                        }
+                        key = key + toDay.replace("-", "");
+                        key = key + prefs.getString("cruz", empty);
+                        val = prefs.getLong(key, 0);
+                        val++;
+                        editor.putLong(key, val);
+                        editor.apply();
+                        facebookInterstitial = null;
+                        showing = false;
+                    }
+
+                    @Override
+                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
+
+                        showing = false;
+                    }
+                };
+                com.facebook.ads.InterstitialAd interstitialAd = facebookInterstitial;
+                interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
+
+
+            } else if (adType.equals(unityKey)) {
+                boolean valid = false;
+                // The Unity unit id holds the game id and the placement id separated by '#'.
+                String[] arr = adUnitId.split("#");
+                unityGameId = "";
+                unityPlacement = "";
+                // Any other number of parts, such as a missing or extra '#', leaves both ids
+                // empty, and no Unity load starts.
+                if (arr.length == 2) {
+                    valid = true;
+                    unityGameId = arr[0];
+                    unityPlacement = arr[1];
+                }
+                if (valid) {
+                    unityShowListener = new IUnityAdsShowListener() {
+
+
+                        @Override
+                        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
+
+                            showing = false;
+                        }
+
+                        @Override
+                        public void onUnityAdsShowStart(String s) {
+
+                            showing = false;
+                        }
+
+
+                        @Override
+                        public void onUnityAdsShowClick(String s) {
+
+                            showing = false;
+
+                            SharedPreferences prefs = currentActivity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+                            SharedPreferences.Editor editor = prefs.edit();
+                            Date date = new Date(System.currentTimeMillis());
+                            String key = "asnblock";
+                            String toDay = date.toString();
+                            if (toDay == null) {
+                                toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                            }
+                            key = key + toDay.replace("-", "");
+                            key = key + clickKey;
+                            Long val = prefs.getLong(key, 0);
+                            val++;
+                            editor.putLong(key, val);
+
+
+                            key = "asnblock";
+                            toDay = date.toString();
+                            if (toDay == null) {
+                                toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                            }
+                            key = key + toDay.replace("-", "");
+                            key = key + prefs.getString("cruz", empty);
+                            val = prefs.getLong(key, 0);
+                            val++;
+                            editor.putLong(key, val);
+                            editor.apply();
+                        }
+
+                        @Override
+                        public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+
+                            showing = false;
+                        }
+                    };
+                    IUnityAdsLoadListener unityAdsListener = new IUnityAdsLoadListener() {
+                        @Override
+                        public void onUnityAdsAdLoaded(String s) {
+
+
+                            unityLoaded = true;
+                            loading = false;
+                            if (reloadAfterLoad) {
+                                SharedPreferences prefs = currentActivity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+                                Boolean frequencyReached = checkFrequency(currentActivity, placementKey, currentSack.person, currentSack.crossed, currentSack.dialog);
+                                if (frequencyReached == false) {
+                                    SharedPreferences.Editor editor = prefs.edit();
+                                    Date date = new Date(System.currentTimeMillis());
+                                    String key = "murari";
+                                    String toDay = date.toString();
+                                    if (toDay == null) {
+                                        toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                                    }
+                                    key = key + toDay.replace("-", "");
+                                    key = key + placementKey;
+                                    Long count00 = prefs.getLong(key, 0);
+                                    count00++;
+                                    editor.putLong(key, count00);
+
+                                    key = "murari";
+                                    toDay = date.toString();
+                                    if (toDay == null) {
+                                        toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                                    }
+                                    key = key + toDay.replace("-", "");
+                                    key = key + prefs.getString("cruz", empty);
+                                    Long count2 = prefs.getLong(key, 0);
+                                    count2++;
+                                    editor.putLong(key, count2);
+                                    editor.apply();
+
+                                    showAd(currentActivity, currentSack.gratis, placementKey);
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+                            loading = false;
+                            Log.e("UnityAdsExample", "Unity Ads failed to load ad for " + s + " with error: [" + unityAdsLoadError + "] " + s1);
+
+                        }
+                    };
+                    IUnityAdsInitializationListener unityAdsInitializationListener = new IUnityAdsInitializationListener() {
+                        @Override
+                        public void onInitializationComplete() {
+
+
+                            // The load is requested only after Unity initialization completes.
+                            UnityAds.load(unityPlacement, unityAdsListener);
+
+
+                        }
+
+                        @Override
+                        public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String s) {
+
+                            loading = false;
+
+                        }
+                    };
+
+                    // The false argument is the test-mode flag of UnityAds.initialize.
+                    UnityAds.initialize(adActivity, unityGameId, false, unityAdsInitializationListener);
+                }
+            } else {
+                // An ad type that matches none of the three network keys loads nothing.
+                if (toastEnabled) {
+                    Toast.makeText(toastContext, prefs.getString("dukes", empty), Toast.LENGTH_LONG).show();
+                }
+
+            }
+        } catch (Exception e) {
+            System.out.println(e.getMessage());
+            Log.e("chose", e.getMessage() + modeSuffix);
+            if (toastEnabled) {
+                Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    private static Context toastContext;
+
+    /**
+     * True only when the requested type and unit id match the last load and that network reports a
+     * loaded ad. adUnitId is non-null whenever adType is, because loadAdOfType sets both and ugly
+     * clears both.
+     */
+    private static boolean isAdReady(Activity activity, String possByKey, String possUnitid) {
+        currentActivity = activity;
+        if (adType == null) {
+            return false;
+        }
+
+        if (!adType.equals(possByKey)) {
+            return false;
+        }
+
+        if (!adUnitId.equals(possUnitid)) {
+            return false;
+        }
+        if (adActivity == null) {
+            return false;
+        }
+        if (activity == null) {
+            return false;
+        }
+        try {
+
+            if (loadCount == 0) return false;
+            if (possByKey.equals(admobKey)) {
+                // automate is nulled when the ad shows, so a shown AdMob ad is not reported ready
+                // again.
+                if (automate == null) {
+                    return false;
+                } else {
+                    return admobLoaded;
+                }
+            } else if (possByKey.equals(facebookKey)) {
+                if (facebookInterstitial == null) {
+                    return false;
+                } else {
+                    return facebookInterstitial.isAdLoaded();
+                }
+            } else if (possByKey.equals(unityKey)) {
+                if (unityShowListener == null) {
+                    return false;
+                } else {
+                    return unityLoaded;
+                }
+            }
+        } catch (Exception e) {
+            Log.e("chose", e.getMessage() + modeSuffix);
+            if (toastEnabled) {
+                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+        return false;
+    }
+
+
+    /**
+     * Shows the loaded ad of the given network and counts it. Today's show count for placementKey
+     * and the shared "cruz" count each rise by one before the SDK show call, so an ad that then
+     * fails to show is still counted. clickKey is set first so that the click callbacks count
+     * against hisAdKey.
+     */
+    private static void showAd(Activity activity, String hisToKey, String hisAdKey) {
+        SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+        String randomKey = "";
+        clickKey = hisAdKey;
+        try {
+            randomKey = prefs.getString("henri", empty);
+            if (hisToKey.equals(admobKey)) {
+                if (automate == null) {
+                    return;
+                } else {
+
+
+                    prefs.edit().putString("manu", randomKey).apply();
+                    // While a show is on screen, this call returns without counting.
+                    if (showing) {
+                        return;
+                    }
+                    showing = true;
+                    SharedPreferences.Editor editor = prefs.edit();
+                    Date date = new Date(System.currentTimeMillis());
+                    String key = "murari";
+                    String toDay = date.toString();
+                    if (toDay == null) {
+                        toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                    }
+                    key = key + toDay.replace("-", "");
+                    key = key + placementKey;
+                    Long count = prefs.getLong(key, 0);
+                    count++;
+                    editor.putLong(key, count);
+
+                    key = "murari";
+                    toDay = date.toString();
+                    if (toDay == null) {
+                        toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                    }
+                    key = key + toDay.replace("-", "");
+                    key = key + prefs.getString("cruz", empty);
+                    count = prefs.getLong(key, 0);
+                    count++;
+                    editor.putLong(key, count);
+                    editor.apply();
+                    automate.show(activity);
+                }
+            } else if (hisToKey.equals(facebookKey)) {
+                if (facebookInterstitial == null) {
+                    return;
+                } else {
+                    prefs.edit().putString("manu", randomKey).apply();
+                    if (showing) {
+                        return;
+                    }
+                    showing = true;
+                    SharedPreferences.Editor editor = prefs.edit();
+                    Date date = new Date(System.currentTimeMillis());
+                    String key = "murari";
+                    String toDay = date.toString();
+                    if (toDay == null) {
+                        toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                    }
+                    key = key + toDay.replace("-", "");
+                    key = key + placementKey;
+                    Long count = prefs.getLong(key, 0);
+                    count++;
+                    editor.putLong(key, count);
+
+                    key = "murari";
+                    toDay = date.toString();
+                    if (toDay == null) {
+                        toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                    }
+                    key = key + toDay.replace("-", "");
+                    key = key + prefs.getString("cruz", empty);
+                    count = prefs.getLong(key, 0);
+                    count++;
+                    editor.putLong(key, count);
+                    editor.apply();
+                    facebookInterstitial.show();
+                }
+
+            } else if (hisToKey.equals(unityKey)) {
+
+
+                prefs.edit().putString("manu", randomKey).apply();
+                if (showing) {
+                    return;
+                }
+                showing = true;
+                SharedPreferences.Editor editor = prefs.edit();
+                Date date = new Date(System.currentTimeMillis());
+                String key = "murari";
+                String toDay = date.toString();
+                if (toDay == null) {
+                    toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                }
+                key = key + toDay.replace("-", "");
+                key = key + placementKey;
+                Long count = prefs.getLong(key, 0);
+                count++;
+                editor.putLong(key, count);
+
+                key = "murari";
+                toDay = date.toString();
+                if (toDay == null) {
+                    toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                }
+                key = key + toDay.replace("-", "");
+                key = key + prefs.getString("cruz", empty);
+                count = prefs.getLong(key, 0);
+                count++;
+                editor.putLong(key, count);
+                editor.apply();
+                UnityAds.show(activity, unityPlacement, new UnityAdsShowOptions(), unityShowListener);
+
+            } else {
+                if (toastEnabled) {
+                    Toast.makeText(appContext, prefs.getString("dukes", empty), Toast.LENGTH_LONG).show();
+                }
+            }
+        } catch (Exception e) {
+            Log.e("chose", e.getMessage());
+            if (toastEnabled) {
+                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+
+    }
+
+
+    /**
+     * Show entry point. It runs the same waterfall as ugly over the pairs (key, mwc), (key2, key3)
+     * and (key4, key5), each a placement key then a sack source. Returns true when a load was
+     * started or a show attempted, and false when ads are off, no tier qualifies, or
+     * checkFrequency holds the ad back.
+     */
+    public static boolean haven(Activity activity, String key, String mwc, String key2, String key3, String key4, String key5) {
+
+        SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+        currentActivity = activity;
+
+        if (mwc == null) {
+            mwc = "";
+        }
+
+        sack firstSack = new sack(mwc);
+
+        if (key3 == null) {
+            key3 = "";
+        }
+
+        sack secondSack = new sack(key3);
+
+        if (key5 == null) {
+            key5 = "";
+        }
+
+        sack thirdSack = new sack(key5);
+
+        prefs.getLong("plato", 0);
+
+        if (binding) {
+            long firstCountToday = infections(activity, key);
+            long firstCountTotal = getBlockCount(activity, key);
+            selectedSack = null;
+            selectedKey = " ";
+
+            if (firstSack.painful.equals("") || firstCountToday >= firstSack.priced || firstCountTotal >= firstSack.macos) {
+                long secondCountToday = infections(activity, key2);
+                long secondCountTotal = getBlockCount(activity, key2);
+                if (secondSack.painful.equals("") || secondCountToday >= secondSack.priced || secondCountTotal >= secondSack.macos) {
+                    long thirdCountToday = infections(activity, key4);
+                    long thirdCountTotal = getBlockCount(activity, key4);
+                    if (thirdSack.painful.equals("") || thirdCountToday >= thirdSack.priced || thirdCountTotal >= thirdSack.macos) {
+                        selectedSack = null;
+                    } else {
+                        selectedSack = thirdSack;
+                        selectedKey = key4;
+                    }
+                } else {
+                    selectedSack = secondSack;
+                    selectedKey = key2;
+                }
+            } else {
+                selectedSack = firstSack;
+                selectedKey = key;
+            }
+
+            if (selectedSack != null) {
+                // A ready ad from another tier does not count; type and unit id must both match.
+                boolean isReady = isAdReady(activity, selectedSack.gratis, selectedSack.painful);
+                if (isReady == false) {
+                    // The load shows the ad on arrival, and checkFrequency is called in that
+                    // callback instead of here.
+                    loadAdOfType(selectedSack, activity, selectedKey, true);
+                    return true;
+                }
+                boolean frequencyReached = false;
+
+                frequencyReached = checkFrequency(activity, selectedKey, selectedSack.person, selectedSack.crossed, selectedSack.dialog);
+
+                if (frequencyReached == false) {
+                    try {
+                        lastActivity = activity;
+                        appContext = activity.getApplicationContext();
+                        showAd(activity, selectedSack.gratis, selectedKey);
+                        return true;
+                    } catch (Exception e) {
+                        Log.e("chose", e.getMessage() + modeSuffix);
+                        if (toastEnabled) {
+                            Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    }
+                }
+            }
+
+
+        }
+        return false;
+    }
+
+
+    // Counts one more request for the key; returns false when an ad may be shown:
+    // after the first `person` requests, every `crossed` requests, while the stored limit is below `dialog`.
+    private static Boolean checkFrequency(Activity activity, String key, Long person, Long crossed, Long dialog) {
+
+        // Example with person 2 and crossed 3, where n is the counter after the increment: n 1 and
+        // 2 hold back, and n 3, 6 and 9 allow a show, because n - person - 1 is divisible by
+        // crossed, provided the stored cap for the key is below dialog. A crossed of 0 throws
+        // ArithmeticException, and a null argument throws on unboxing.
+        SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        Long current;
+        String stats_battery_level_scale = key;
+        key = "magazine";
+        key += stats_battery_level_scale;
+        // The counter under "magazine" plus the key has no date in it, so the pattern runs across
+        // days rather than restarting each day.
+        Long homeDaysSinceFirstInstall = prefs.getLong(key, 0);
+        Long homeDaysSinceLastUse = homeDaysSinceFirstInstall + 1;
+        editor.putLong(key, homeDaysSinceLastUse);
+        editor.apply();
+
+        prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+
+        key = "really";
+        key += stats_battery_level_scale;
+        // current is the random cap chellamuthu stored for this key; it is drawn again on every
+        // chellamuthu call.
+        current = prefs.getLong(key, 0);
+
+        Long afterInitial = person;
+        Long afterEvery = crossed;
+        Long adCount = homeDaysSinceLastUse;
+        Long maxAllowed = dialog;
+
+        Long beforeAdCount = adCount;
+        adCount = adCount - afterInitial;
+        if (beforeAdCount > afterInitial) {
+            adCount--;
+
+            Long total = afterEvery;
+            Long difference = total;
+            total = adCount;
+            Long quotient = total / difference;
+
+            Long product = quotient * difference;
+            if (total - product == 0) {
+
+
+                if (current < maxAllowed) {
+                    {
+                        return false;
+                    }
+                }
+            }
+
+        }
+
+        return true;
+    }
+
+
+}
