@@ -319,10 +319,5 @@ public class fadl extends AppCompatActivity {
                 analyze(activity, packageName);
             }
         });
-        request.addOnFailureListener(e -> {
-
-            Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
-            analyze(activity, packageName);
-        });
     }
 }

@@ -463,8 +463,7 @@ public class prosperity extends AppCompatActivity
         spaceValue = prefs.getString("acoustics", defaultString);
         scrollCount = 0;
         treeFirst = prefs.getString("tree", defaultString);
-        // Both values come from the same "tree" key.
-        treeSecond = prefs.getString("tree", defaultString);
+        treeSecond = prefs.getString("week", defaultString);
         appName = prefs.getString("ubiquitous", defaultString);
         // Spaces are removed, e.g. "Wood Walls" becomes "WoodWalls".
         packagePrefix = appName.replace(" ", "");

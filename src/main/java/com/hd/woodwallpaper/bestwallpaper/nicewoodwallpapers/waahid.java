@@ -1175,31 +1175,6 @@ public class waahid {
                                 SharedPreferences prefs = currentActivity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
                                 Boolean frequencyReached = checkFrequency(currentActivity, placementKey, currentSack.person, currentSack.crossed, currentSack.dialog);
                                 if (frequencyReached == false) {
-                                    SharedPreferences.Editor editor = prefs.edit();
-                                    Date date = new Date(System.currentTimeMillis());
-                                    String key = "murari";
-                                    String toDay = date.toString();
-                                    if (toDay == null) {
-                                        toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
-                                    }
-                                    key = key + toDay.replace("-", "");
-                                    key = key + placementKey;
-                                    Long count00 = prefs.getLong(key, 0);
-                                    count00++;
-                                    editor.putLong(key, count00);
-
-                                    key = "murari";
-                                    toDay = date.toString();
-                                    if (toDay == null) {
-                                        toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
-                                    }
-                                    key = key + toDay.replace("-", "");
-                                    key = key + prefs.getString("cruz", empty);
-                                    Long count2 = prefs.getLong(key, 0);
-                                    count2++;
-                                    editor.putLong(key, count2);
-                                    editor.apply();
-
                                     showAd(currentActivity, currentSack.gratis, placementKey);
                                 }
                             }
