@@ -1,0 +1,92 @@
+package com.hd.woodwallpaper.bestwallpaper.nicewoodwallpapers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.Gallery;
+
+import com.google.gson.Gson;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+/** What a person does with the app, shared by the tests: start it, scroll, open the prompt. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class UserSteps {
+
+    Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    SharedPreferences prefs() {
+        return app().getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+    }
+
+    String pref(String key) {
+        return prefs().getString(key, "");
+    }
+
+    void grantStorage() {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets background work and the main looper run until the condition holds. */
+    void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    /** Starts the launcher activity, as the launcher does. */
+    ActivityController<prosperity> startApp() {
+        ActivityController<prosperity> controller = Robolectric.buildActivity(prosperity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        idle();
+        return controller;
+    }
+
+    /** After a first start, stores a local record with these gallery tiers, newer than any remote one. */
+    void localRecord(String tier1, String tier2, String tier3) {
+        gnome record = new gnome();
+        record.cohen11 = tier1;
+        record.cohen12 = tier2;
+        record.cohen13 = tier3;
+        record.doing = 100;
+        record.mine = pref("kundanlal");
+        prefs().edit().putString("courier", new Gson().toJson(record)).putLong("walks", 1_000_000).commit();
+    }
+
+    /** Scrolls the gallery until it asks for an interstitial. */
+    void scrollUntilAdTrigger(prosperity gallery) {
+        Gallery view = gallery.findViewById(R.id.tomcat);
+        long triggers = gallery.loadCount;
+        for (int i = 0; i < 100 && gallery.loadCount == triggers; i++) {
+            view.getAdapter().getView(i % 3, null, view);
+        }
+        idle();
+    }
+
+    /** Today's key for a daily counter ("murari" shows, "asnblock" clicks). */
+    static String today(String counter, String placement) {
+        return counter + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "") + placement;
+    }
+
+    long shows(String placement) {
+        return prefs().getLong(today("murari", placement), 0);
+    }
+}
