@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -60,15 +61,31 @@ public abstract class UserSteps {
         return controller;
     }
 
-    /** After a first start, stores a local record with these gallery tiers, newer than any remote one. */
-    void localRecord(String tier1, String tier2, String tier3) {
-        gnome record = new gnome();
-        record.cohen11 = tier1;
-        record.cohen12 = tier2;
-        record.cohen13 = tier3;
-        record.doing = 100;
-        record.mine = pref("kundanlal");
+    /** The local record ("courier"). */
+    gnome record() {
+        return new Gson().fromJson(pref("courier"), gnome.class);
+    }
+
+    /** Stores a local record, newer than any remote one. */
+    void keep(gnome record) {
         prefs().edit().putString("courier", new Gson().toJson(record)).putLong("walks", 1_000_000).commit();
+    }
+
+    /** A tier string with one of its comma-separated parts replaced. */
+    static String tier(String tier, int part, String value) {
+        String[] parts = tier.split(",");
+        parts[part] = value;
+        return String.join(",", parts);
+    }
+
+    /** Opens the prompt the way a person does: sets the selected wallpaper on the home screen. */
+    ActivityController<fadl> openPrompt() {
+        prosperity gallery = startApp().get();
+        gallery.findViewById(R.id.shelf).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.home_screen).performClick();
+        ActivityController<fadl> prompt = Robolectric.buildActivity(fadl.class, shadowOf(gallery).getNextStartedActivity()).setup();
+        idle();
+        return prompt;
     }
 
     /** Scrolls the gallery until it asks for an interstitial. */

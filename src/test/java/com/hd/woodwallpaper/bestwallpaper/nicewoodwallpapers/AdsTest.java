@@ -1,0 +1,110 @@
+package com.hd.woodwallpaper.bestwallpaper.nicewoodwallpapers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class AdsTest extends UserSteps {
+
+    @Test
+    public void scrollingTheGalleryShowsTheFirstTiersInterstitialAndCountsIt() {
+        prosperity screen = startApp().get();
+        scrollUntilAdTrigger(screen);
+        assertEquals(pref("acoustics"), waahid.collision());
+        assertEquals(1, shows(pref("acoustics")));
+        assertEquals(1, shows(pref("cruz")));
+        assertNull(waahid.automate);
+    }
+
+    @Test
+    public void tiersAreSkippedOnceTodaysShowsOrClicksReachTheirLimits() {
+        prosperity screen = startApp().get();
+        gnome record = record();
+        prefs().edit().putLong(today("murari", pref("acoustics")), new sack(record.cohen11).priced).commit();
+        scrollUntilAdTrigger(screen);
+        assertEquals(pref("tree"), waahid.collision());
+        assertEquals(1, shows(pref("tree")));
+
+        prefs().edit().putLong(today("asnblock", pref("tree")), new sack(record.cohen12).macos).commit();
+        scrollUntilAdTrigger(screen);
+        assertEquals(pref("week"), waahid.collision());
+        assertEquals(1, shows(pref("week")));
+        assertEquals(2, shows(pref("cruz")));
+
+        prefs().edit().putLong(today("murari", pref("week")), new sack(record.cohen13).priced).commit();
+        assertFalse(waahid.haven(screen, pref("acoustics"), record.cohen11, pref("tree"), record.cohen12, pref("week"), record.cohen13));
+    }
+
+    @Test
+    public void checkFrequencyHoldsBackTheFirstRequestsThenAllowsEveryCrossedOneBelowTheCap() {
+        startApp();
+        gnome record = record();
+        record.cohen11 = tier(tier(record.cohen11, 3, "1"), 4, "2");
+        keep(record);
+        prosperity screen = startApp().get();
+        long[] expected = {0, 1, 1, 2};
+        for (long shown : expected) {
+            scrollUntilAdTrigger(screen);
+            assertEquals(shown, shows(pref("acoustics")));
+        }
+        record.cohen11 = tier(tier(record.cohen11, 3, "0"), 5, "1");
+        keep(record);
+        screen = startApp().get();
+        scrollUntilAdTrigger(screen);
+        scrollUntilAdTrigger(screen);
+        assertEquals(2, shows(pref("acoustics")));
+    }
+
+    @Test
+    public void handledLoadErrorsMarkThePlacementForTodayAndMoveToTheNextTier() {
+        startApp();
+        gnome record = record();
+        record.cohen11 = tier(record.cohen11, 7, "not-an-ad-unit");
+        record.cohen12 = tier(record.cohen12, 7, "not-a-placement");
+        keep(record);
+        prosperity screen = startApp().get();
+        assertEquals(9999, shows(pref("acoustics")));
+        assertEquals(9999, shows(pref("tree")));
+        scrollUntilAdTrigger(screen);
+        assertEquals(pref("week"), waahid.collision());
+        assertEquals(1, shows(pref("week")));
+    }
+
+    @Test
+    public void anUnknownNetworkLoadsNothingAndSaysSo() {
+        startApp();
+        gnome record = record();
+        record.cohen11 = tier(record.cohen11, 6, "elsewhere");
+        keep(record);
+        prosperity screen = startApp().get();
+        assertEquals(pref("dukes"), ShadowToast.getTextOfLatestToast());
+        scrollUntilAdTrigger(screen);
+        assertEquals(0, shows(pref("acoustics")));
+        assertNull(waahid.automate);
+    }
+
+    @Test
+    public void returningToTheGalleryPreloadsAndThePromptsExitButtonShows() {
+        ActivityController<prosperity> gallery = startApp();
+        scrollUntilAdTrigger(gallery.get());
+        assertNull(waahid.automate);
+        gallery.pause().resume();
+        idle();
+        assertNotNull(waahid.automate);
+
+        ActivityController<fadl> prompt = openPrompt();
+        prompt.get().findViewById(R.id.sick).performClick();
+        idle();
+        assertEquals(pref("coherence"), waahid.collision());
+        assertEquals(1, shows(pref("coherence")));
+        assertFalse(prompt.get().isFinishing());
+    }
+}
