@@ -7,6 +7,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.Gallery;
 
@@ -105,5 +109,16 @@ public abstract class UserSteps {
 
     long shows(String placement) {
         return prefs().getLong(today("murari", placement), 0);
+    }
+
+    /** Installs the "companion" store app as the handler of this address. */
+    void installCompanion(String address) {
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.applicationInfo = new ApplicationInfo();
+        store.activityInfo.applicationInfo.packageName = pref("companion");
+        store.activityInfo.packageName = pref("companion");
+        store.activityInfo.name = pref("companion") + ".Details";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(address)), store);
     }
 }
