@@ -64,6 +64,8 @@ public class PromptTest extends UserSteps {
         fadl prompt = promptAtLaunch(2);
         assertEquals(pref("dhansukh"), label(prompt, R.id.storage));
         assertFalse(visible(prompt, R.id.sick));
+        prompt.findViewById(R.id.expired).performClick();
+        assertTrue(prompt.isFinishing());
     }
 
     @Test
