@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.Gallery;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
