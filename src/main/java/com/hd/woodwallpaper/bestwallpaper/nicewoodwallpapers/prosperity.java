@@ -244,7 +244,13 @@ public class prosperity extends AppCompatActivity
                 int id2 = resourceIds.get(id3).intValue();
                 String addSep = prefs.getString("salvation", defaultString);
                 // Decoded before the permission request so the listener can use the bitmap.
-                Bitmap bb = BitmapFactory.decodeStream(host.getResources().openRawResource(id2));
+                InputStream saveStream = host.getResources().openRawResource(id2);
+                Bitmap bb = BitmapFactory.decodeStream(saveStream);
+                try {
+                    saveStream.close();
+                } catch (IOException e) {
+                    Log.e("hershey", e.getMessage());
+                }
                 String[] stringList = getResources().getStringArray(R.array.servicing);
                 String fName = packagePrefix + addVan + stringList[id3] + addSep;
                 Dexter.withContext(host)
@@ -253,10 +259,9 @@ public class prosperity extends AppCompatActivity
                                 Manifest.permission.READ_EXTERNAL_STORAGE).withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        if (report.areAllPermissionsGranted()) {
-                            // Nothing is saved, recorded or opened unless both storage permissions
-                            // are granted.
-                            saveBitmap(bb, fName, "");
+                        if (report.areAllPermissionsGranted() && saveBitmap(bb, fName, "")) {
+                            // Nothing is saved unless both storage permissions are granted, and
+                            // nothing is recorded or opened unless the file was written.
                             SharedPreferences.Editor editor = host.getSharedPreferences("westnaturals", Context.MODE_PRIVATE).edit();
                             editor.putString("mani", prefs.getString("kavan", defaultString) + fName).apply();
                             host.startActivity(new Intent(host, fadl.class));
@@ -276,8 +281,7 @@ public class prosperity extends AppCompatActivity
                     showWallpaperDialog();
                 } else {
                     int id = gallery.getSelectedItemPosition();
-                    InputStream stream = getResources().openRawResource(resourceIds.get(id));
-                    try {
+                    try (InputStream stream = getResources().openRawResource(resourceIds.get(id))) {
                         setWallpaper(stream);
                         // -1 is RESULT_OK.
                         setResult(-1);
@@ -301,7 +305,13 @@ public class prosperity extends AppCompatActivity
             case R.id.educating:
                 int id4 = gallery.getSelectedItemPosition();
                 int id5 = resourceIds.get(id4).intValue();
-                Bitmap bitmap = BitmapFactory.decodeStream(host.getResources().openRawResource(id5));
+                InputStream shareStream = host.getResources().openRawResource(id5);
+                Bitmap bitmap = BitmapFactory.decodeStream(shareStream);
+                try {
+                    shareStream.close();
+                } catch (IOException e) {
+                    Log.e("hershey", e.getMessage());
+                }
                 Dexter.withContext(host)
                         .withPermissions(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -370,9 +380,11 @@ public class prosperity extends AppCompatActivity
     private void applySetWallpaper(String type) {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
         int id = gallery.getSelectedItemPosition();
+        InputStream stream = getResources().openRawResource(resourceIds.get(id));
         Bitmap bitmap = BitmapFactory
-                .decodeStream(getResources().openRawResource(resourceIds.get(id)));
+                .decodeStream(stream);
         try {
+            stream.close();
             switch (type) {
                 case "lock":
                     wallpaperManager.setBitmap(bitmap, null, false, WallpaperManager.FLAG_LOCK);
@@ -535,9 +547,9 @@ public class prosperity extends AppCompatActivity
 
     /**
      * An empty or blank path writes straight into Downloads. An existing file with the same name
-     * is deleted first, and errors are only printed.
+     * is deleted first. Returns whether the image was written; errors are printed.
      */
-    private void saveBitmap(Bitmap bitmap, String filename, String path) {
+    private boolean saveBitmap(Bitmap bitmap, String filename, String path) {
         String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
 
         if (path != null && !path.equals("") && !path.trim().equals(""))
@@ -557,14 +569,15 @@ public class prosperity extends AppCompatActivity
             if (file.exists())
                 file.delete();
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, fos);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, fos);
 
             fos.flush();
             fos.close();
-
+            return written;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        return false;
     }
 
     /**
@@ -582,14 +595,15 @@ public class prosperity extends AppCompatActivity
         Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 values);
 
-        try {
-            OutputStream outstream;
-            // If insert returned no uri, the failure is printed and the chooser still starts.
-            outstream = getContentResolver().openOutputStream(uri);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, outstream);
-            outstream.close();
+        // If insert returned no uri or the image is not written, the failure is printed and
+        // nothing is shared.
+        try (OutputStream outstream = getContentResolver().openOutputStream(uri)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, outstream)) {
+                return;
+            }
         } catch (Exception e) {
             System.err.println(e.toString());
+            return;
         }
 
         share.putExtra(Intent.EXTRA_STREAM, uri);

@@ -15,8 +15,9 @@ public class sack {
             if (!isNumeric(parts[0].replace(" ", ""))
                     || !isNumeric(parts[1].replace(" ", ""))
                     || !isNumeric(parts[2].replace(" ", ""))
-                    || parts[3].replace(" ", "").equals("")
-                    || parts[4].replace(" ", "").equals("")) {
+                    || !isNumeric(parts[3].replace(" ", ""))
+                    || !isNumeric(parts[4].replace(" ", ""))
+                    || !isNumeric(parts[5].replace(" ", ""))) {
 
                 this.priced = 0;
                 this.predicate = 0;

@@ -84,8 +84,8 @@ public class waahid {
     public static InterstitialAd automate;
     private static String unityKey;
     /**
-     * Set by showAd just before a show and cleared by the show callbacks, so a second request
-     * while one is on screen returns early.
+     * Set by showAd just before a show and cleared by the show callbacks once the ad closes, fails
+     * or is clicked, so a second request while one is on screen returns early.
      */
     private static boolean showing;
     private static String placementKey;
@@ -118,8 +118,9 @@ public class waahid {
     private static IUnityAdsShowListener unityShowListener;
     private static Activity currentActivity;
     /**
-     * True from the start of loadAdOfType until a load callback clears it. While it is set,
-     * loadAdOfType returns at once, so at most one load runs across all three networks.
+     * True from the start of loadAdOfType until a load callback clears it, or until loadAdOfType
+     * finds that no load can start. While it is set, loadAdOfType returns at once, so at most one
+     * load runs across all three networks.
      */
     private static boolean loading;
     private static boolean admobLoaded;
@@ -999,7 +1000,6 @@ public class waahid {
                 InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
-                        showing = false;
                     }
 
                     @Override
@@ -1087,8 +1087,6 @@ public class waahid {
 
                     @Override
                     public void onLoggingImpression(com.facebook.ads.Ad ad) {
-
-                        showing = false;
                     }
                 };
                 com.facebook.ads.InterstitialAd interstitialAd = facebookInterstitial;
@@ -1120,8 +1118,6 @@ public class waahid {
 
                         @Override
                         public void onUnityAdsShowStart(String s) {
-
-                            showing = false;
                         }
 
 
@@ -1208,15 +1204,19 @@ public class waahid {
 
                     // The false argument is the test-mode flag of UnityAds.initialize.
                     UnityAds.initialize(adActivity, unityGameId, false, unityAdsInitializationListener);
+                } else {
+                    loading = false;
                 }
             } else {
                 // An ad type that matches none of the three network keys loads nothing.
+                loading = false;
                 if (toastEnabled) {
                     Toast.makeText(toastContext, prefs.getString("dukes", empty), Toast.LENGTH_LONG).show();
                 }
 
             }
         } catch (Exception e) {
+            loading = false;
             System.out.println(e.getMessage());
             Log.e("chose", e.getMessage() + modeSuffix);
             if (toastEnabled) {
@@ -1403,6 +1403,8 @@ public class waahid {
                 count++;
                 editor.putLong(key, count);
                 editor.apply();
+                // A shown Unity ad is used up, so isAdReady reports it no longer and haven reloads.
+                unityLoaded = false;
                 UnityAds.show(activity, unityPlacement, new UnityAdsShowOptions(), unityShowListener);
 
             } else {

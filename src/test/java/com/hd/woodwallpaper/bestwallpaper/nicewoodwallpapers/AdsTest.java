@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -35,9 +36,27 @@ public class AdsTest extends UserSteps {
         assertEquals(pref("week"), waahid.collision());
         assertEquals(1, shows(pref("week")));
         assertEquals(2, shows(pref("cruz")));
+        // The Unity ad just shown is used up: the next request loads a new one, then shows it.
+        assertTrue(waahid.haven(screen, pref("acoustics"), record.cohen11, pref("tree"), record.cohen12, pref("week"), record.cohen13));
+        assertEquals(1, shows(pref("week")));
+        idle();
+        assertEquals(2, shows(pref("week")));
 
         prefs().edit().putLong(today("murari", pref("week")), new sack(record.cohen13).priced).commit();
         assertFalse(waahid.haven(screen, pref("acoustics"), record.cohen11, pref("tree"), record.cohen12, pref("week"), record.cohen13));
+    }
+
+    @Test
+    public void tiersWithANonNumericCountFallBackToNothingAndAreSkipped() {
+        startApp();
+        gnome record = record();
+        record.cohen11 = tier(record.cohen11, 3, "x");
+        record.cohen12 = tier(record.cohen12, 5, "");
+        keep(record);
+        prosperity screen = startApp().get();
+        scrollUntilAdTrigger(screen);
+        assertEquals(pref("week"), waahid.collision());
+        assertEquals(1, shows(pref("week")));
     }
 
     @Test
@@ -76,16 +95,24 @@ public class AdsTest extends UserSteps {
     }
 
     @Test
-    public void anUnknownNetworkLoadsNothingAndSaysSo() {
+    public void anUnknownNetworkOrUnityIdLoadsNothingAndLeavesLaterLoadsFree() {
         startApp();
         gnome record = record();
-        record.cohen11 = tier(record.cohen11, 6, "elsewhere");
-        keep(record);
-        prosperity screen = startApp().get();
-        assertEquals(pref("dukes"), ShadowToast.getTextOfLatestToast());
-        scrollUntilAdTrigger(screen);
-        assertEquals(0, shows(pref("acoustics")));
-        assertNull(waahid.automate);
+        String[] unloadable = {tier(record.cohen11, 6, "elsewhere"), tier(record.cohen13, 7, "4374821")};
+        for (int round = 1; round <= unloadable.length; round++) {
+            record.cohen11 = unloadable[round - 1];
+            keep(record);
+            prosperity screen = startApp().get();
+            if (round == 1) {
+                assertEquals(pref("dukes"), ShadowToast.getTextOfLatestToast());
+            }
+            scrollUntilAdTrigger(screen);
+            assertEquals(0, shows(pref("acoustics")));
+            assertNull(waahid.automate);
+            openPrompt().get().findViewById(R.id.sick).performClick();
+            idle();
+            assertEquals(round, shows(pref("coherence")));
+        }
     }
 
     @Test
