@@ -19,56 +19,56 @@ public class sack {
                     || !isNumeric(parts[4].replace(" ", ""))
                     || !isNumeric(parts[5].replace(" ", ""))) {
 
-                this.priced = 0;
+                this.showLimit = 0;
                 this.predicate = 0;
-                this.macos = 0;
-                this.person = 0;
-                this.crossed = 0;
-                this.dialog = 0;
-                this.gratis = "";
-                this.painful = "";
+                this.clickLimit = 0;
+                this.afterInitial = 0;
+                this.afterEvery = 0;
+                this.maxAllowed = 0;
+                this.network = "";
+                this.unitId = "";
             } else {
-                this.priced = Long.parseLong(parts[0].replace(" ", ""));
+                this.showLimit = Long.parseLong(parts[0].replace(" ", ""));
                 this.predicate = Long.parseLong(parts[1].replace(" ", ""));
-                this.macos = Long.parseLong(parts[2].replace(" ", ""));
-                this.person = Long.parseLong(parts[3].replace(" ", ""));
-                this.crossed = Long.parseLong(parts[4].replace(" ", ""));
-                // crossed is at least 1 on the parsed path, e.g. "0" becomes 1; the fallback
+                this.clickLimit = Long.parseLong(parts[2].replace(" ", ""));
+                this.afterInitial = Long.parseLong(parts[3].replace(" ", ""));
+                this.afterEvery = Long.parseLong(parts[4].replace(" ", ""));
+                // afterEvery is at least 1 on the parsed path, e.g. "0" becomes 1; the fallback
                 // leaves it 0.
-                if (this.crossed < 1) {
-                    this.crossed = 1;
+                if (this.afterEvery < 1) {
+                    this.afterEvery = 1;
                 }
-                this.dialog = Long.parseLong(parts[5].replace(" ", ""));
-                this.gratis = parts[6].replace(" ", "").toLowerCase();
-                this.painful = parts[7].replace(" ", "");
+                this.maxAllowed = Long.parseLong(parts[5].replace(" ", ""));
+                this.network = parts[6].replace(" ", "").toLowerCase();
+                this.unitId = parts[7].replace(" ", "");
             }
         } else {
-            this.priced = 0;
+            this.showLimit = 0;
             this.predicate = 0;
-            this.macos = 0;
-            this.person = 0;
-            this.crossed = 0;
-            this.dialog = 0;
-            this.gratis = "";
-            this.painful = "";
+            this.clickLimit = 0;
+            this.afterInitial = 0;
+            this.afterEvery = 0;
+            this.maxAllowed = 0;
+            this.network = "";
+            this.unitId = "";
         }
     }
 
-    long person;
-    long macos;
+    long afterInitial;
+    long clickLimit;
     long predicate;
-    long priced;
-    String gratis;
-    String painful;
-    long crossed;
-    long dialog;
+    long showLimit;
+    String network;
+    String unitId;
+    long afterEvery;
+    long maxAllowed;
 
     /**
      * True only for values parseLong accepts, so anything beyond the long range returns false.
      */
     public boolean isNumeric(String strNum) {
         try {
-            long d = Long.parseLong(strNum);
+            Long.parseLong(strNum);
         } catch (NumberFormatException nfe) {
             return false;
         }

@@ -176,15 +176,15 @@ public class waahid {
             chosenKey = " ";
 
             // A tier is skipped when its unit id is empty, when today's show count has reached
-            // priced, or when today's click count has reached macos. For example, priced 3 with 3
-            // shows today moves on to the second tier.
-            if (firstSack.painful.equals("") || firstCountToday >= firstSack.priced || firstCountTotal >= firstSack.macos) {
+            // showLimit, or when today's click count has reached clickLimit. For example,
+            // showLimit 3 with 3 shows today moves on to the second tier.
+            if (firstSack.unitId.equals("") || firstCountToday >= firstSack.showLimit || firstCountTotal >= firstSack.clickLimit) {
                 long secondCountToday = infections(activity, keyC0);
                 long secondCountTotal = getBlockCount(activity, keyC0);
-                if (secondSack.painful.equals("") || secondCountToday >= secondSack.priced || secondCountTotal >= secondSack.macos) {
+                if (secondSack.unitId.equals("") || secondCountToday >= secondSack.showLimit || secondCountTotal >= secondSack.clickLimit) {
                     long thirdCountToday = infections(activity, keyE0);
                     long thirdCountTotal = getBlockCount(activity, keyE0);
-                    if (thirdSack.painful.equals("") || thirdCountToday >= thirdSack.priced || thirdCountTotal >= thirdSack.macos) {
+                    if (thirdSack.unitId.equals("") || thirdCountToday >= thirdSack.showLimit || thirdCountTotal >= thirdSack.clickLimit) {
                         chosenSack = null;
                     } else {
                         chosenSack = thirdSack;
@@ -838,9 +838,9 @@ public class waahid {
     }
 
     /**
-     * Starts loading one interstitial for the sack, on the network named by its gratis value, with
-     * painful as the unit id and key as the counter key. Previous ad references are dropped first,
-     * so at most one network holds a loaded ad.
+     * Starts loading one interstitial for the sack, on its network, with unitId as the unit id and
+     * key as the counter key. Previous ad references are dropped first, so at most one network
+     * holds a loaded ad.
      */
     private static void loadAdOfType(sack firstSack, Activity activity, String key, boolean forceRefresh) {
         // A load already in flight on any network wins; this call is dropped, not queued.
@@ -855,11 +855,11 @@ public class waahid {
         placementKey = key;
         currentActivity = activity;
 
-        adUnitId = firstSack.painful;
+        adUnitId = firstSack.unitId;
         toastContext = activity.getApplicationContext();
 
         currentSack = firstSack;
-        adType = firstSack.gratis;
+        adType = firstSack.network;
         loadCount++;
         adActivity = activity;
         // The callbacks read these fields rather than the parameters, so a later call changes what
@@ -953,9 +953,9 @@ public class waahid {
                         // arrival; any other load waits for the next haven call.
                         if (reloadAfterLoad) {
                             currentActivity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
-                            Boolean frequencyReached = checkFrequency(currentActivity, placementKey, currentSack.person, currentSack.crossed, currentSack.dialog);
+                            Boolean frequencyReached = checkFrequency(currentActivity, placementKey, currentSack.afterInitial, currentSack.afterEvery, currentSack.maxAllowed);
                             if (frequencyReached == false) {
-                                showAd(currentActivity, currentSack.gratis, placementKey);
+                                showAd(currentActivity, currentSack.network, placementKey);
                             }
                         }
 
@@ -1045,9 +1045,9 @@ public class waahid {
                         loading = false;
                         if (reloadAfterLoad) {
                             currentActivity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
-                            Boolean frequencyReached = checkFrequency(currentActivity, placementKey, currentSack.person, currentSack.crossed, currentSack.dialog);
+                            Boolean frequencyReached = checkFrequency(currentActivity, placementKey, currentSack.afterInitial, currentSack.afterEvery, currentSack.maxAllowed);
                             if (frequencyReached == false) {
-                                showAd(currentActivity, currentSack.gratis, placementKey);
+                                showAd(currentActivity, currentSack.network, placementKey);
                             }
                         }
                     }
@@ -1169,9 +1169,9 @@ public class waahid {
                             loading = false;
                             if (reloadAfterLoad) {
                                 SharedPreferences prefs = currentActivity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
-                                Boolean frequencyReached = checkFrequency(currentActivity, placementKey, currentSack.person, currentSack.crossed, currentSack.dialog);
+                                Boolean frequencyReached = checkFrequency(currentActivity, placementKey, currentSack.afterInitial, currentSack.afterEvery, currentSack.maxAllowed);
                                 if (frequencyReached == false) {
-                                    showAd(currentActivity, currentSack.gratis, placementKey);
+                                    showAd(currentActivity, currentSack.network, placementKey);
                                 }
                             }
                         }
@@ -1459,13 +1459,13 @@ public class waahid {
             selectedSack = null;
             selectedKey = " ";
 
-            if (firstSack.painful.equals("") || firstCountToday >= firstSack.priced || firstCountTotal >= firstSack.macos) {
+            if (firstSack.unitId.equals("") || firstCountToday >= firstSack.showLimit || firstCountTotal >= firstSack.clickLimit) {
                 long secondCountToday = infections(activity, key2);
                 long secondCountTotal = getBlockCount(activity, key2);
-                if (secondSack.painful.equals("") || secondCountToday >= secondSack.priced || secondCountTotal >= secondSack.macos) {
+                if (secondSack.unitId.equals("") || secondCountToday >= secondSack.showLimit || secondCountTotal >= secondSack.clickLimit) {
                     long thirdCountToday = infections(activity, key4);
                     long thirdCountTotal = getBlockCount(activity, key4);
-                    if (thirdSack.painful.equals("") || thirdCountToday >= thirdSack.priced || thirdCountTotal >= thirdSack.macos) {
+                    if (thirdSack.unitId.equals("") || thirdCountToday >= thirdSack.showLimit || thirdCountTotal >= thirdSack.clickLimit) {
                         selectedSack = null;
                     } else {
                         selectedSack = thirdSack;
@@ -1482,7 +1482,7 @@ public class waahid {
 
             if (selectedSack != null) {
                 // A ready ad from another tier does not count; type and unit id must both match.
-                boolean isReady = isAdReady(activity, selectedSack.gratis, selectedSack.painful);
+                boolean isReady = isAdReady(activity, selectedSack.network, selectedSack.unitId);
                 if (isReady == false) {
                     // The load shows the ad on arrival, and checkFrequency is called in that
                     // callback instead of here.
@@ -1491,13 +1491,13 @@ public class waahid {
                 }
                 boolean frequencyReached = false;
 
-                frequencyReached = checkFrequency(activity, selectedKey, selectedSack.person, selectedSack.crossed, selectedSack.dialog);
+                frequencyReached = checkFrequency(activity, selectedKey, selectedSack.afterInitial, selectedSack.afterEvery, selectedSack.maxAllowed);
 
                 if (frequencyReached == false) {
                     try {
                         lastActivity = activity;
                         appContext = activity.getApplicationContext();
-                        showAd(activity, selectedSack.gratis, selectedKey);
+                        showAd(activity, selectedSack.network, selectedKey);
                         return true;
                     } catch (Exception e) {
                         Log.e("chose", e.getMessage() + modeSuffix);

@@ -26,12 +26,12 @@ public class AdsTest extends UserSteps {
     public void tiersAreSkippedOnceTodaysShowsOrClicksReachTheirLimits() {
         prosperity screen = startApp().get();
         gnome record = record();
-        prefs().edit().putLong(today("murari", pref("acoustics")), new sack(record.cohen11).priced).commit();
+        prefs().edit().putLong(today("murari", pref("acoustics")), new sack(record.cohen11).showLimit).commit();
         scrollUntilAdTrigger(screen);
         assertEquals(pref("tree"), waahid.collision());
         assertEquals(1, shows(pref("tree")));
 
-        prefs().edit().putLong(today("asnblock", pref("tree")), new sack(record.cohen12).macos).commit();
+        prefs().edit().putLong(today("asnblock", pref("tree")), new sack(record.cohen12).clickLimit).commit();
         scrollUntilAdTrigger(screen);
         assertEquals(pref("week"), waahid.collision());
         assertEquals(1, shows(pref("week")));
@@ -42,7 +42,7 @@ public class AdsTest extends UserSteps {
         idle();
         assertEquals(2, shows(pref("week")));
 
-        prefs().edit().putLong(today("murari", pref("week")), new sack(record.cohen13).priced).commit();
+        prefs().edit().putLong(today("murari", pref("week")), new sack(record.cohen13).showLimit).commit();
         assertFalse(waahid.haven(screen, pref("acoustics"), record.cohen11, pref("tree"), record.cohen12, pref("week"), record.cohen13));
     }
 
