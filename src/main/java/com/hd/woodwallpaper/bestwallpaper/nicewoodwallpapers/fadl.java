@@ -61,7 +61,7 @@ public class fadl extends AppCompatActivity {
      * Opens s with the "played" prefix inside the "companion" package when that package can handle
      * it. Otherwise it opens s with the "track" prefix through whatever handles it.
      */
-    public void analyze(Context c, String s) {
+    public void openInStore(Context c, String s) {
         SharedPreferences prefs = getSharedPreferences("westnaturals", MODE_PRIVATE);
 
         String googlePlayUrl = prefs.getString("track", "");
@@ -129,7 +129,7 @@ public class fadl extends AppCompatActivity {
                 // Needs a "courier" JSON value in preferences, because Gson yields null for an
                 // empty string and the field reads would then throw.
                 gnome courierConfig = new Gson().fromJson(prefs.getString("courier", ""), gnome.class);
-                waahid.ugly(activity,coherence,courierConfig.cohen21, commuter,courierConfig.cohen22, toaster,courierConfig.cohen23,false);
+                waahid.preload(activity,coherence,courierConfig.cohen21, commuter,courierConfig.cohen22, toaster,courierConfig.cohen23,false);
             }
             if(!launchApp){
                 finish();
@@ -183,16 +183,16 @@ public class fadl extends AppCompatActivity {
 
         listMode = false; reviewMode = false; searchMode = false;
 
-        // The three-way rotation applies only while waahid.infections is below 4 and no review is
+        // The three-way rotation applies only while waahid.getShowCount is below 4 and no review is
         // recorded. Otherwise odd counts give search and even counts give list.
-        if(waahid.infections(this, cruz) < 4 && reviewCount == 0 ){
+        if(waahid.getShowCount(this, cruz) < 4 && reviewCount == 0 ){
             if(launchCount%3 == 1){ reviewMode = true;} if(launchCount%3 == 2){ searchMode = true;}if(launchCount%3 == 0){ listMode = true;}
         }else{
             if(launchCount%2 == 1){ searchMode = true;}else{listMode = true;}
         }
-        // When waahid.binding is false and no review is recorded, review overrides the rotation
+        // When waahid.adsEnabled is false and no review is recorded, review overrides the rotation
         // and the exit button is hidden.
-        if(!waahid.binding){
+        if(!waahid.adsEnabled){
             if(reviewCount == 0){ reviewMode = true; listMode = false; searchMode = false; exit.setVisibility(View.GONE);}
         }
 
@@ -209,7 +209,7 @@ public class fadl extends AppCompatActivity {
         if(reviewMode){ rateBtn.setText(prefs.getString("dhansukh", ""));}
 
         gnome courierConfig = new Gson().fromJson(prefs.getString("courier", ""), gnome.class);
-        waahid.ugly(activity,coherence,courierConfig.cohen21, commuter,courierConfig.cohen22, toaster,courierConfig.cohen23,false);
+        waahid.preload(activity,coherence,courierConfig.cohen21, commuter,courierConfig.cohen22, toaster,courierConfig.cohen23,false);
 
         Button noBtn = (Button) findViewById(R.id.expired);
         noBtn.setOnClickListener(new View.OnClickListener() {
@@ -228,14 +228,14 @@ public class fadl extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Once a review was requested, exit just closes. Before that, it closes only when
-                // waahid.haven returns false.
+                // waahid.show returns false.
                 if(reviewDone){
                     activity.finish();
                 }else{
 
                     SharedPreferences prefs = getSharedPreferences("westnaturals", MODE_PRIVATE);
                     gnome courierConfig = new Gson().fromJson(prefs.getString("courier", ""), gnome.class);
-                    if(!waahid.haven(activity,coherence, courierConfig.cohen21, commuter,courierConfig.cohen22,toaster,courierConfig.cohen23)){                        activity.finish();
+                    if(!waahid.show(activity,coherence, courierConfig.cohen21, commuter,courierConfig.cohen22,toaster,courierConfig.cohen23)){                        activity.finish();
                     }
                 }
             }
@@ -273,11 +273,11 @@ public class fadl extends AppCompatActivity {
                     String packageName = getPackageName();
 
                     // The in-app review flow is used on API 21 and up. Older devices go straight
-                    // to the store page through analyze.
+                    // to the store page through openInStore.
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                         requestReview(packageName);
                     }else{
-                        analyze(activity, packageName);
+                        openInStore(activity, packageName);
                     }
 
                     // After the request, only a back button remains, and reviewDone makes it close
@@ -300,7 +300,7 @@ public class fadl extends AppCompatActivity {
 
     /**
      * Asks Play for an in-app review. When the request fails, the error message is shown and the
-     * store page is opened through analyze.
+     * store page is opened through openInStore.
      */
     private void requestReview(String packageName) {
         ReviewManager manager = ReviewManagerFactory.create(activity);
@@ -316,7 +316,7 @@ public class fadl extends AppCompatActivity {
 
 
                 Toast.makeText(activity, Objects.requireNonNull(task.getException()).getMessage(), Toast.LENGTH_SHORT).show();
-                analyze(activity, packageName);
+                openInStore(activity, packageName);
             }
         });
     }

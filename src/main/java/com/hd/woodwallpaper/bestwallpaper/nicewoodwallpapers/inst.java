@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.List;
 
 /**
- * Screen of entries configured by preferences. Each image opens its own id through impossible.
+ * Screen of entries configured by preferences. Each image opens its own id through openInStore.
  */
 public class inst extends AppCompatActivity {
 
@@ -59,21 +59,21 @@ public class inst extends AppCompatActivity {
         // read at tap time, so preference changes made after onCreate still apply.
         TextView tv5 = (TextView)findViewById(R.id.author); tv5.setText(prefs.getString("waterfall", ""));     TextView tv6 = (TextView)findViewById(R.id.spruce); tv6.setText(prefs.getString("controls", ""));
         TextView tv7 = (TextView)findViewById(R.id.villagers); tv7.setText(prefs.getString("sterile", ""));
-        final ImageView img4 = (ImageView) findViewById(R.id.diggs); img4.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {impossible(inst.this, prefs.getString("inpatient", "")); }});
+        final ImageView img4 = (ImageView) findViewById(R.id.diggs); img4.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("inpatient", "")); }});
         TextView tv8 = (TextView)findViewById(R.id.levitra); tv8.setText(prefs.getString("criminals", ""));     TextView tv9 = (TextView)findViewById(R.id.cultured); tv9.setText(prefs.getString("sterile", ""));
-        final ImageView img5 = (ImageView) findViewById(R.id.appetite); img5.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {impossible(inst.this, prefs.getString("sang", "")); }});
+        final ImageView img5 = (ImageView) findViewById(R.id.appetite); img5.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("sang", "")); }});
         TextView tv10 = (TextView)findViewById(R.id.celtic); tv10.setText(prefs.getString("corp", ""));     TextView tv11 = (TextView)findViewById(R.id.magazines); tv11.setText(prefs.getString("sterile", ""));
-        final ImageView img6 = (ImageView) findViewById(R.id.pradeep); img6.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {impossible(inst.this, prefs.getString("gigs", "")); }});
+        final ImageView img6 = (ImageView) findViewById(R.id.pradeep); img6.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("gigs", "")); }});
         TextView tv12 = (TextView)findViewById(R.id.assumption); tv12.setText(prefs.getString("jersey", ""));     TextView tv13 = (TextView)findViewById(R.id.berries); tv13.setText(prefs.getString("sterile", ""));
-        final ImageView img7 = (ImageView) findViewById(R.id.mitch); img7.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {impossible(inst.this, prefs.getString("waiver", "")); }});
+        final ImageView img7 = (ImageView) findViewById(R.id.mitch); img7.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("waiver", "")); }});
         TextView tv14 = (TextView)findViewById(R.id.white); tv14.setText(prefs.getString("readers", ""));     TextView tv15 = (TextView)findViewById(R.id.positive); tv15.setText(prefs.getString("sterile", ""));
-        final ImageView img8 = (ImageView) findViewById(R.id.window); img8.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {impossible(inst.this, prefs.getString("pablo", "")); }});
+        final ImageView img8 = (ImageView) findViewById(R.id.window); img8.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("pablo", "")); }});
         TextView tv16 = (TextView)findViewById(R.id.proposals); tv16.setText(prefs.getString("sands", ""));     TextView tv17 = (TextView)findViewById(R.id.saturn); tv17.setText(prefs.getString("sterile", ""));
-        final ImageView img9 = (ImageView) findViewById(R.id.svenska); img9.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {impossible(inst.this, prefs.getString("daring", "")); }});
+        final ImageView img9 = (ImageView) findViewById(R.id.svenska); img9.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("daring", "")); }});
         TextView tv18 = (TextView)findViewById(R.id.nurses); tv18.setText(prefs.getString("akram", ""));     TextView tv19 = (TextView)findViewById(R.id.fought); tv19.setText(prefs.getString("sterile", ""));
-        final ImageView img10 = (ImageView) findViewById(R.id.leak); img10.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {impossible(inst.this, prefs.getString("snack", "")); }});
+        final ImageView img10 = (ImageView) findViewById(R.id.leak); img10.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("snack", "")); }});
         TextView tv20 = (TextView)findViewById(R.id.lutheran); tv20.setText(prefs.getString("efficacy", ""));     TextView tv21 = (TextView)findViewById(R.id.pickup); tv21.setText(prefs.getString("sterile", ""));
-        final ImageView img11 = (ImageView) findViewById(R.id.bras); img11.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {impossible(inst.this, prefs.getString("chandratha", "")); }});
+        final ImageView img11 = (ImageView) findViewById(R.id.bras); img11.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("chandratha", "")); }});
 
         RelativeLayout mainLL = (RelativeLayout)findViewById(R.id.mainLL);
         // Black background, independent of preferences.
@@ -82,15 +82,15 @@ public class inst extends AppCompatActivity {
     }
 
     /**
-     * These are filled in onCreate, and impossible depends on them, so it must not run before
+     * These are filled in onCreate, and openInStore depends on them, so it must not run before
      * onCreate.
      */
     SharedPreferences prefs; String playedPrefix; String companionPackage; String flyer;  String trackPrefix;
 
     /**
-     * Same lookup as fadl.analyze, but using the prefixes cached in onCreate.
+     * Same lookup as fadl.openInStore, but using the prefixes cached in onCreate.
      */
-    public void impossible(Context c, String s) {
+    public void openInStore(Context c, String s) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(playedPrefix + s));
         PackageManager pm = c.getPackageManager();
         boolean opened = false;

@@ -131,7 +131,7 @@ public class prosperity extends AppCompatActivity
 
 
                 loadCount++;
-                waahid.haven(host, spaceValue, config.cohen11, treeFirst, config.cohen12, treeSecond, config.cohen13);
+                waahid.show(host, spaceValue, config.cohen11, treeFirst, config.cohen12, treeSecond, config.cohen13);
                 scrollCount = 0;
             }
 
@@ -462,8 +462,8 @@ public class prosperity extends AppCompatActivity
         resumeCount = 0;
 
         waahid.manoth(this);
-        waahid.chellamuthu(this);
-        waahid.edwin(this, false);
+        waahid.initialize(this);
+        waahid.start(this, false);
 
         // Preferences are read before loadResourceIds because resourceType comes from "races".
         prefs = getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
@@ -541,7 +541,7 @@ public class prosperity extends AppCompatActivity
             String json = prefs.getString("manu", "");
             // Needs "courier" to hold a JSON object, as in getView.
             gnome config = new Gson().fromJson(prefs.getString("courier", ""), gnome.class);
-            waahid.ugly(host, spaceValue, config.cohen11, treeFirst, config.cohen12, treeSecond, config.cohen13, false);
+            waahid.preload(host, spaceValue, config.cohen11, treeFirst, config.cohen12, treeSecond, config.cohen13, false);
         }
     }
 

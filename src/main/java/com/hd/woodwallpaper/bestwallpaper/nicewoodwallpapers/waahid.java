@@ -51,8 +51,8 @@ import java.util.Random;
 public class waahid {
 
     /**
-     * Set only in edwin on the online path; pushConfig and syncRemoteWalks dereference it and are
-     * reached only from the listener edwin registers.
+     * Set only in start on the online path; pushConfig and syncRemoteWalks dereference it and are
+     * reached only from the listener start registers.
      */
     private static FirebaseDatabase database;
     private static String keyA;
@@ -62,7 +62,7 @@ public class waahid {
     private static String keyF;
     private static String keyE;
     /**
-     * Null until chellamuthu runs. Every lookup that defaults to it, and every equals check
+     * Null until initialize runs. Every lookup that defaults to it, and every equals check
      * against it, depends on that call happening first.
      */
     private static String empty;
@@ -72,16 +72,16 @@ public class waahid {
     private static String isarValue;
     private static sack selectedSack;
     /**
-     * When false, ugly and haven do nothing and return false; refreshConfig sets it from a
+     * When false, preload and show do nothing and return false; refreshConfig sets it from a
      * percentage roll.
      */
-    public static boolean binding;
+    public static boolean adsEnabled;
     private static String modeSuffix;
     private static String selectedKey;
     private static String adType;
     private static Context appContext;
     private static com.facebook.ads.InterstitialAd facebookInterstitial;
-    public static InterstitialAd automate;
+    public static InterstitialAd admobInterstitial;
     private static String unityKey;
     /**
      * Set by showAd just before a show and cleared by the show callbacks once the ad closes, fails
@@ -126,7 +126,7 @@ public class waahid {
     private static boolean admobLoaded;
     private static boolean unityLoaded;
     /**
-     * Zero until the first loadAdOfType after chellamuthu; isAdReady reports nothing ready before
+     * Zero until the first loadAdOfType after initialize; isAdReady reports nothing ready before
      * that.
      */
     private static int loadCount;
@@ -140,9 +140,9 @@ public class waahid {
      * strings each sack is built from. Returns true when a tier was chosen, even if a load was
      * already running and nothing new started.
      */
-    public static boolean ugly(Activity activity, String keyA0, String keyB0, String keyC0, String keyD0, String keyE0, String keyF0, boolean forceRefresh) {
+    public static boolean preload(Activity activity, String keyA0, String keyB0, String keyC0, String keyD0, String keyE0, String keyF0, boolean forceRefresh) {
         SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
-        // Stored crossed on purpose. The load-error callbacks call ugly(keyC, keyF, keyE, keyB,
+        // Stored crossed on purpose. The load-error callbacks call preload(keyC, keyF, keyE, keyB,
         // keyD, keyA), which puts the original arguments back in their original order, so both
         // sides must change together.
         waahid.keyA = keyF0;
@@ -169,9 +169,9 @@ public class waahid {
         sack thirdSack = new sack(keyF0);
         prefs.getLong("plato", 0);
 
-        if (binding) {
-            long firstCountToday = infections(activity, keyA0);
-            long firstCountTotal = getBlockCount(activity, keyA0);
+        if (adsEnabled) {
+            long firstCountToday = getShowCount(activity, keyA0);
+            long firstCountTotal = getClickCount(activity, keyA0);
             chosenSack = null;
             chosenKey = " ";
 
@@ -179,11 +179,11 @@ public class waahid {
             // showLimit, or when today's click count has reached clickLimit. For example,
             // showLimit 3 with 3 shows today moves on to the second tier.
             if (firstSack.unitId.equals("") || firstCountToday >= firstSack.showLimit || firstCountTotal >= firstSack.clickLimit) {
-                long secondCountToday = infections(activity, keyC0);
-                long secondCountTotal = getBlockCount(activity, keyC0);
+                long secondCountToday = getShowCount(activity, keyC0);
+                long secondCountTotal = getClickCount(activity, keyC0);
                 if (secondSack.unitId.equals("") || secondCountToday >= secondSack.showLimit || secondCountTotal >= secondSack.clickLimit) {
-                    long thirdCountToday = infections(activity, keyE0);
-                    long thirdCountTotal = getBlockCount(activity, keyE0);
+                    long thirdCountToday = getShowCount(activity, keyE0);
+                    long thirdCountTotal = getClickCount(activity, keyE0);
                     if (thirdSack.unitId.equals("") || thirdCountToday >= thirdSack.showLimit || thirdCountTotal >= thirdSack.clickLimit) {
                         chosenSack = null;
                     } else {
@@ -220,7 +220,7 @@ public class waahid {
      * eight digits. Each calendar day in the device time zone therefore uses a new key starting at
      * 0, and earlier days' entries stay in the preferences.
      */
-    private static long getBlockCount(Activity activity, String keyA0) {
+    private static long getClickCount(Activity activity, String keyA0) {
         SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
 
         Date date = new Date(System.currentTimeMillis());
@@ -238,9 +238,9 @@ public class waahid {
 
     /**
      * Today's show count for a placement, kept under "murari" with a key built the same way as in
-     * getBlockCount. showAd raises it by one, and the load-error paths set it to 9999.
+     * getClickCount. showAd raises it by one, and the load-error paths set it to 9999.
      */
-    public static long infections(Activity activity, String keyA0) {
+    public static long getShowCount(Activity activity, String keyA0) {
         SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
 
         Date date = new Date(System.currentTimeMillis());
@@ -257,7 +257,7 @@ public class waahid {
     }
 
     /**
-     * Gates only the remote sync in edwin; the ad loads do not check it.
+     * Gates only the remote sync in start; the ad loads do not check it.
      */
     private static boolean isNetworkConnected(Activity activity) {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -289,7 +289,7 @@ public class waahid {
                     String json = gson.toJson(userInfo0.duke);
                     editor.putString("courier", json);
                     Long firstEnabled = userInfo0.circles;
-                    // With circles stored as walks, the next edwin compares against this value, so
+                    // With circles stored as walks, the next start compares against this value, so
                     // the record is downloaded again only after the remote value grows.
                     editor.putLong("walks", firstEnabled);
                     editor.apply();
@@ -310,7 +310,7 @@ public class waahid {
     /**
      * Fills the preferences from the raw resource. The file is hex text, decoded with xorDecode
      * under a key that is itself the xorEncode of two fixed strings, then split into lines. Each
-     * entry overwrites the preference of the same name. chellamuthu parses several preferences as
+     * entry overwrites the preference of the same name. initialize parses several preferences as
      * numbers and throws when they are absent, so they must be filled before it runs.
      */
     public static void manoth(Activity activity) {
@@ -386,7 +386,7 @@ public class waahid {
     }
 
     /**
-     * Seeds the remote record from local preferences when edwin finds no remote circles value; the
+     * Seeds the remote record from local preferences when start finds no remote circles value; the
      * record's circles is set to initialWalks. Long.parseLong on "insanity", "merry", "involves"
      * and "enamel" throws NumberFormatException if any of them is missing or not numeric.
      */
@@ -474,7 +474,7 @@ public class waahid {
         key = prefs.getString("promoted", empty);
         String rootFolder = key;
 
-        // This is the same path that edwin and syncRemoteWalks read.
+        // This is the same path that start and syncRemoteWalks read.
         DatabaseReference myRef = database.getReference(subFolder + rootFolder);
         myRef.setValue(userInfo0);
     }
@@ -482,7 +482,7 @@ public class waahid {
     /**
      * Placement key of the most recent showAd call, or null before any call.
      */
-    public static String collision() {
+    public static String lastShownPlacement() {
         return clickKey;
     }
 
@@ -577,8 +577,8 @@ public class waahid {
 
     /**
      * Applies the stored "courier" record: it rolls whether ads run, decides whether error toasts
-     * are shown, and starts a load through ugly. Gson returns null for an empty string, so
-     * "courier" must already hold a record; edwin and chellamuthu ensure this through saveConfig.
+     * are shown, and starts a load through preload. Gson returns null for an empty string, so
+     * "courier" must already hold a record; start and initialize ensure this through saveConfig.
      */
     private static void refreshConfig(Activity activity) {
 
@@ -594,9 +594,9 @@ public class waahid {
         // repeated on every call, including after a remote sync.
         int random = new Random().nextInt(100) + 1;
         if (random > userInfo.doing) {
-            binding = false;
+            adsEnabled = false;
         } else {
-            binding = true;
+            adsEnabled = true;
         }
 
         String key = prefs.getString("proposal", empty);
@@ -615,7 +615,7 @@ public class waahid {
 
         // The argument order pairs each placement key with its sack source: "tree" with cohen12,
         // "week" with cohen13, and the "acoustics" value with cohen11.
-        ugly(activity, prefs.getString("acoustics", empty), userInfo.cohen11, stats_battery_minn_tmp, userInfo.cohen12, stats_battery_maxx_tmp, userInfo.cohen13, forceRefresh);
+        preload(activity, prefs.getString("acoustics", empty), userInfo.cohen11, stats_battery_minn_tmp, userInfo.cohen12, stats_battery_maxx_tmp, userInfo.cohen13, forceRefresh);
     }
 
     // Decodes a hex string that was XORed with the repeated key.
@@ -647,8 +647,8 @@ public class waahid {
      * value: a missing remote value uploads the local record, and a larger one downloads and
      * reapplies the remote record.
      */
-    public static void edwin(Activity activity, boolean forceRefresh) {
-        chellamuthu(activity);
+    public static void start(Activity activity, boolean forceRefresh) {
+        initialize(activity);
         SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
 
         savedWalks = 0L;
@@ -728,7 +728,7 @@ public class waahid {
      * missing or non-numeric value throws NumberFormatException. The first value must also be
      * positive for Random.nextInt.
      */
-    public static void chellamuthu(Activity activity) {
+    public static void initialize(Activity activity) {
         MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -766,7 +766,7 @@ public class waahid {
         String key4 = prefs.getString("animations", empty);
         String key11 = prefs.getString("krishnendu", empty);
         showing = false;
-        binding = true;
+        adsEnabled = true;
         toastEnabled = false;
         loading = false;
         prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
@@ -829,7 +829,7 @@ public class waahid {
             Long walks = prefs.getLong("walks", 0);
             savedWalks = walks;
         }
-        // Same check as in edwin, so a direct call also leaves a local record for refreshConfig to
+        // Same check as in start, so a direct call also leaves a local record for refreshConfig to
         // parse.
         if (savedWalks == 0) {
             saveConfig(activity);
@@ -873,11 +873,11 @@ public class waahid {
             facebookInterstitial = null;
             unityShowListener = null;
             unusedFlag = false;
-            automate = null;
+            admobInterstitial = null;
             admobLoaded = false;
             unityLoaded = false;
 
-            // adType must not be null; admobKey, facebookKey and unityKey are set in chellamuthu.
+            // adType must not be null; admobKey, facebookKey and unityKey are set in initialize.
             if (adType.equals(admobKey)) {
                 RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(Arrays.asList(new String[]{"your device id should go here"})).build();
                 MobileAds.setRequestConfiguration(requestConfiguration);
@@ -889,7 +889,7 @@ public class waahid {
                             public void onAdShowedFullScreenContent() {
                                 // Set the ad reference to null so the ad is not shown a second time.
 
-                                automate = null;
+                                admobInterstitial = null;
 
                             }
 
@@ -947,10 +947,10 @@ public class waahid {
 
                         loading = false;
                         admobLoaded = true;
-                        automate = interstitialAd;
-                        automate.setFullScreenContentCallback(fullScreenContentCallback);
-                        // Only loads started by haven, or by ugly with forceRefresh, show on
-                        // arrival; any other load waits for the next haven call.
+                        admobInterstitial = interstitialAd;
+                        admobInterstitial.setFullScreenContentCallback(fullScreenContentCallback);
+                        // Only loads started by show, or by preload with forceRefresh, show on
+                        // arrival; any other load waits for the next show call.
                         if (reloadAfterLoad) {
                             currentActivity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
                             Boolean frequencyReached = checkFrequency(currentActivity, placementKey, currentSack.afterInitial, currentSack.afterEvery, currentSack.maxAllowed);
@@ -965,7 +965,7 @@ public class waahid {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         loading = false;
                         Log.i("basement", loadAdError.getMessage());
-                        automate = null;
+                        admobInterstitial = null;
 
                         // On these two errors the placement's show count for today is set to 9999,
                         // which reaches any daily limit up to that value. The waterfall then
@@ -984,9 +984,9 @@ public class waahid {
                             key = key + placementKey;
                             editor.putLong(key, 9999);
                             editor.apply();
-                            // The crossed fields replay the original ugly arguments; see the field
-                            // declarations.
-                            ugly(currentActivity, keyC, keyF, keyE, keyB, keyD, keyA, reloadAfterLoad);
+                            // The crossed fields replay the original preload arguments; see the
+                            // field declarations.
+                            preload(currentActivity, keyC, keyF, keyE, keyB, keyD, keyA, reloadAfterLoad);
 
                         }
                     }
@@ -1034,7 +1034,7 @@ public class waahid {
                             key = key + placementKey;
                             editor.putLong(key, 9999);
                             editor.apply();
-                            ugly(currentActivity, keyC, keyF, keyE, keyB, keyD, keyA, reloadAfterLoad);
+                            preload(currentActivity, keyC, keyF, keyE, keyB, keyD, keyA, reloadAfterLoad);
 
                         }
 
@@ -1229,8 +1229,8 @@ public class waahid {
 
     /**
      * True only when the requested type and unit id match the last load and that network reports a
-     * loaded ad. adUnitId is non-null whenever adType is, because loadAdOfType sets both and ugly
-     * clears both.
+     * loaded ad. adUnitId is non-null whenever adType is, because loadAdOfType sets both and
+     * preload clears both.
      */
     private static boolean isAdReady(Activity activity, String possByKey, String possUnitid) {
         currentActivity = activity;
@@ -1255,9 +1255,9 @@ public class waahid {
 
             if (loadCount == 0) return false;
             if (possByKey.equals(admobKey)) {
-                // automate is nulled when the ad shows, so a shown AdMob ad is not reported ready
-                // again.
-                if (automate == null) {
+                // admobInterstitial is nulled when the ad shows, so a shown AdMob ad is not
+                // reported ready again.
+                if (admobInterstitial == null) {
                     return false;
                 } else {
                     return admobLoaded;
@@ -1298,7 +1298,7 @@ public class waahid {
         try {
             randomKey = prefs.getString("henri", empty);
             if (hisToKey.equals(admobKey)) {
-                if (automate == null) {
+                if (admobInterstitial == null) {
                     return;
                 } else {
 
@@ -1333,7 +1333,7 @@ public class waahid {
                     count++;
                     editor.putLong(key, count);
                     editor.apply();
-                    automate.show(activity);
+                    admobInterstitial.show(activity);
                 }
             } else if (hisToKey.equals(facebookKey)) {
                 if (facebookInterstitial == null) {
@@ -1403,7 +1403,7 @@ public class waahid {
                 count++;
                 editor.putLong(key, count);
                 editor.apply();
-                // A shown Unity ad is used up, so isAdReady reports it no longer and haven reloads.
+                // A shown Unity ad is used up, so isAdReady reports it no longer and show reloads.
                 unityLoaded = false;
                 UnityAds.show(activity, unityPlacement, new UnityAdsShowOptions(), unityShowListener);
 
@@ -1423,12 +1423,12 @@ public class waahid {
 
 
     /**
-     * Show entry point. It runs the same waterfall as ugly over the pairs (key, mwc), (key2, key3)
+     * Show entry point. It runs the same waterfall as preload over the pairs (key, mwc), (key2, key3)
      * and (key4, key5), each a placement key then a sack source. Returns true when a load was
      * started or a show attempted, and false when ads are off, no tier qualifies, or
      * checkFrequency holds the ad back.
      */
-    public static boolean haven(Activity activity, String key, String mwc, String key2, String key3, String key4, String key5) {
+    public static boolean show(Activity activity, String key, String mwc, String key2, String key3, String key4, String key5) {
 
         SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
         currentActivity = activity;
@@ -1453,18 +1453,18 @@ public class waahid {
 
         prefs.getLong("plato", 0);
 
-        if (binding) {
-            long firstCountToday = infections(activity, key);
-            long firstCountTotal = getBlockCount(activity, key);
+        if (adsEnabled) {
+            long firstCountToday = getShowCount(activity, key);
+            long firstCountTotal = getClickCount(activity, key);
             selectedSack = null;
             selectedKey = " ";
 
             if (firstSack.unitId.equals("") || firstCountToday >= firstSack.showLimit || firstCountTotal >= firstSack.clickLimit) {
-                long secondCountToday = infections(activity, key2);
-                long secondCountTotal = getBlockCount(activity, key2);
+                long secondCountToday = getShowCount(activity, key2);
+                long secondCountTotal = getClickCount(activity, key2);
                 if (secondSack.unitId.equals("") || secondCountToday >= secondSack.showLimit || secondCountTotal >= secondSack.clickLimit) {
-                    long thirdCountToday = infections(activity, key4);
-                    long thirdCountTotal = getBlockCount(activity, key4);
+                    long thirdCountToday = getShowCount(activity, key4);
+                    long thirdCountTotal = getClickCount(activity, key4);
                     if (thirdSack.unitId.equals("") || thirdCountToday >= thirdSack.showLimit || thirdCountTotal >= thirdSack.clickLimit) {
                         selectedSack = null;
                     } else {
@@ -1539,8 +1539,8 @@ public class waahid {
 
         key = "really";
         key += stats_battery_level_scale;
-        // current is the random cap chellamuthu stored for this key; it is drawn again on every
-        // chellamuthu call.
+        // current is the random cap initialize stored for this key; it is drawn again on every
+        // initialize call.
         current = prefs.getLong(key, 0);
 
         Long afterInitial = person;

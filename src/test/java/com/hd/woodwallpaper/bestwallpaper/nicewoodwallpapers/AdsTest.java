@@ -16,10 +16,10 @@ public class AdsTest extends UserSteps {
     public void scrollingTheGalleryShowsTheFirstTiersInterstitialAndCountsIt() {
         prosperity screen = startApp().get();
         scrollUntilAdTrigger(screen);
-        assertEquals(pref("acoustics"), waahid.collision());
+        assertEquals(pref("acoustics"), waahid.lastShownPlacement());
         assertEquals(1, shows(pref("acoustics")));
         assertEquals(1, shows(pref("cruz")));
-        assertNull(waahid.automate);
+        assertNull(waahid.admobInterstitial);
     }
 
     @Test
@@ -28,22 +28,22 @@ public class AdsTest extends UserSteps {
         gnome record = record();
         prefs().edit().putLong(today("murari", pref("acoustics")), new sack(record.cohen11).showLimit).commit();
         scrollUntilAdTrigger(screen);
-        assertEquals(pref("tree"), waahid.collision());
+        assertEquals(pref("tree"), waahid.lastShownPlacement());
         assertEquals(1, shows(pref("tree")));
 
         prefs().edit().putLong(today("asnblock", pref("tree")), new sack(record.cohen12).clickLimit).commit();
         scrollUntilAdTrigger(screen);
-        assertEquals(pref("week"), waahid.collision());
+        assertEquals(pref("week"), waahid.lastShownPlacement());
         assertEquals(1, shows(pref("week")));
         assertEquals(2, shows(pref("cruz")));
         // The Unity ad just shown is used up: the next request loads a new one, then shows it.
-        assertTrue(waahid.haven(screen, pref("acoustics"), record.cohen11, pref("tree"), record.cohen12, pref("week"), record.cohen13));
+        assertTrue(waahid.show(screen, pref("acoustics"), record.cohen11, pref("tree"), record.cohen12, pref("week"), record.cohen13));
         assertEquals(1, shows(pref("week")));
         idle();
         assertEquals(2, shows(pref("week")));
 
         prefs().edit().putLong(today("murari", pref("week")), new sack(record.cohen13).showLimit).commit();
-        assertFalse(waahid.haven(screen, pref("acoustics"), record.cohen11, pref("tree"), record.cohen12, pref("week"), record.cohen13));
+        assertFalse(waahid.show(screen, pref("acoustics"), record.cohen11, pref("tree"), record.cohen12, pref("week"), record.cohen13));
     }
 
     @Test
@@ -55,7 +55,7 @@ public class AdsTest extends UserSteps {
         keep(record);
         prosperity screen = startApp().get();
         scrollUntilAdTrigger(screen);
-        assertEquals(pref("week"), waahid.collision());
+        assertEquals(pref("week"), waahid.lastShownPlacement());
         assertEquals(1, shows(pref("week")));
     }
 
@@ -90,7 +90,7 @@ public class AdsTest extends UserSteps {
         assertEquals(9999, shows(pref("acoustics")));
         assertEquals(9999, shows(pref("tree")));
         scrollUntilAdTrigger(screen);
-        assertEquals(pref("week"), waahid.collision());
+        assertEquals(pref("week"), waahid.lastShownPlacement());
         assertEquals(1, shows(pref("week")));
     }
 
@@ -108,7 +108,7 @@ public class AdsTest extends UserSteps {
             }
             scrollUntilAdTrigger(screen);
             assertEquals(0, shows(pref("acoustics")));
-            assertNull(waahid.automate);
+            assertNull(waahid.admobInterstitial);
             openPrompt().get().findViewById(R.id.sick).performClick();
             idle();
             assertEquals(round, shows(pref("coherence")));
@@ -119,15 +119,15 @@ public class AdsTest extends UserSteps {
     public void returningToTheGalleryPreloadsAndThePromptsExitButtonShows() {
         ActivityController<prosperity> gallery = startApp();
         scrollUntilAdTrigger(gallery.get());
-        assertNull(waahid.automate);
+        assertNull(waahid.admobInterstitial);
         gallery.pause().resume();
         idle();
-        assertNotNull(waahid.automate);
+        assertNotNull(waahid.admobInterstitial);
 
         ActivityController<fadl> prompt = openPrompt();
         prompt.get().findViewById(R.id.sick).performClick();
         idle();
-        assertEquals(pref("coherence"), waahid.collision());
+        assertEquals(pref("coherence"), waahid.lastShownPlacement());
         assertEquals(1, shows(pref("coherence")));
         assertFalse(prompt.get().isFinishing());
     }

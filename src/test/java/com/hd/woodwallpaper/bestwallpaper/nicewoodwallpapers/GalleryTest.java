@@ -50,7 +50,7 @@ public class GalleryTest extends UserSteps {
         long cap = prefs().getLong("really" + pref("acoustics"), 0);
         assertTrue(cap >= 1 && cap <= Long.parseLong(pref("yadavaprakasa")));
         assertEquals(pref("nuisance"), pref("manu"));
-        assertTrue(waahid.binding);
+        assertTrue(waahid.adsEnabled);
     }
 
     @Test

@@ -147,12 +147,12 @@ public class PromptTest extends UserSteps {
         record.cohen21 = record.cohen22;
         keep(record);
         ActivityController<fadl> prompt = openPrompt();
-        InterstitialAd preloaded = waahid.automate;
+        InterstitialAd preloaded = waahid.admobInterstitial;
         assertNotNull(preloaded);
         prompt.pause().resume();
         idle();
-        assertNotNull(waahid.automate);
-        assertNotSame(preloaded, waahid.automate);
+        assertNotNull(waahid.admobInterstitial);
+        assertNotSame(preloaded, waahid.admobInterstitial);
         assertFalse(prompt.get().isFinishing());
 
         prompt.get().findViewById(R.id.steelers).performClick();

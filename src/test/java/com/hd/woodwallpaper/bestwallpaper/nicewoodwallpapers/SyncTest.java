@@ -69,7 +69,7 @@ public class SyncTest extends UserSteps {
         assertEquals(walks + 1, prefs().getLong("walks", 0));
         assertEquals(record().cohen13, record().cohen11);
         assertEquals(0, record().doing);
-        assertFalse(waahid.binding);
+        assertFalse(waahid.adsEnabled);
     }
 
     @Test
@@ -80,7 +80,7 @@ public class SyncTest extends UserSteps {
             String local = pref("courier");
             startApp();
             assertEquals(local, pref("courier"));
-            assertTrue(waahid.binding);
+            assertTrue(waahid.adsEnabled);
         }
     }
 }
