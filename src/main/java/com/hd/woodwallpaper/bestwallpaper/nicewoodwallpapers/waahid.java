@@ -135,69 +135,67 @@ public class waahid {
 
     /**
      * Picks the first of three tiers that still qualifies and starts a load for it, without
-     * showing unless forceRefresh makes the load callback show it. Arguments come in pairs: keyA0,
-     * keyC0 and keyE0 are the placement keys for the counters, and keyB0, keyD0 and keyF0 are the
-     * strings each sack is built from. Returns true when a tier was chosen, even if a load was
-     * already running and nothing new started.
+     * showing unless forceRefresh makes the load callback show it. Arguments come in pairs:
+     * firstKey, secondKey and thirdKey are the placement keys for the counters, and firstTier,
+     * secondTier and thirdTier are the strings each sack is built from. Returns true when a tier
+     * was chosen, even if a load was already running and nothing new started.
      */
-    public static boolean preload(Activity activity, String keyA0, String keyB0, String keyC0, String keyD0, String keyE0, String keyF0, boolean forceRefresh) {
-        SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+    public static boolean preload(Activity activity, String firstKey, String firstTier, String secondKey, String secondTier, String thirdKey, String thirdTier, boolean forceRefresh) {
         // Stored crossed on purpose. The load-error callbacks call preload(keyC, keyF, keyE, keyB,
         // keyD, keyA), which puts the original arguments back in their original order, so both
         // sides must change together.
-        waahid.keyA = keyF0;
-        waahid.keyB = keyD0;
-        waahid.keyC = keyA0;
-        waahid.keyD = keyE0;
-        waahid.keyE = keyC0;
-        waahid.keyF = keyB0;
+        waahid.keyA = thirdTier;
+        waahid.keyB = secondTier;
+        waahid.keyC = firstKey;
+        waahid.keyD = thirdKey;
+        waahid.keyE = secondKey;
+        waahid.keyF = firstTier;
 
 
-        if (keyB0 == null) {
-            keyB0 = "";
+        if (firstTier == null) {
+            firstTier = "";
         }
-        sack firstSack = new sack(keyB0);
+        sack firstSack = new sack(firstTier);
 
-        if (keyD0 == null) {
-            keyD0 = "";
+        if (secondTier == null) {
+            secondTier = "";
         }
-        sack secondSack = new sack(keyD0);
+        sack secondSack = new sack(secondTier);
 
-        if (keyF0 == null) {
-            keyF0 = "";
+        if (thirdTier == null) {
+            thirdTier = "";
         }
-        sack thirdSack = new sack(keyF0);
-        prefs.getLong("plato", 0);
+        sack thirdSack = new sack(thirdTier);
 
         if (adsEnabled) {
-            long firstCountToday = getShowCount(activity, keyA0);
-            long firstCountTotal = getClickCount(activity, keyA0);
+            long firstShowsToday = getShowCount(activity, firstKey);
+            long firstClicksToday = getClickCount(activity, firstKey);
             chosenSack = null;
             chosenKey = " ";
 
             // A tier is skipped when its unit id is empty, when today's show count has reached
             // showLimit, or when today's click count has reached clickLimit. For example,
             // showLimit 3 with 3 shows today moves on to the second tier.
-            if (firstSack.unitId.equals("") || firstCountToday >= firstSack.showLimit || firstCountTotal >= firstSack.clickLimit) {
-                long secondCountToday = getShowCount(activity, keyC0);
-                long secondCountTotal = getClickCount(activity, keyC0);
-                if (secondSack.unitId.equals("") || secondCountToday >= secondSack.showLimit || secondCountTotal >= secondSack.clickLimit) {
-                    long thirdCountToday = getShowCount(activity, keyE0);
-                    long thirdCountTotal = getClickCount(activity, keyE0);
-                    if (thirdSack.unitId.equals("") || thirdCountToday >= thirdSack.showLimit || thirdCountTotal >= thirdSack.clickLimit) {
+            if (firstSack.unitId.equals("") || firstShowsToday >= firstSack.showLimit || firstClicksToday >= firstSack.clickLimit) {
+                long secondShowsToday = getShowCount(activity, secondKey);
+                long secondClicksToday = getClickCount(activity, secondKey);
+                if (secondSack.unitId.equals("") || secondShowsToday >= secondSack.showLimit || secondClicksToday >= secondSack.clickLimit) {
+                    long thirdShowsToday = getShowCount(activity, thirdKey);
+                    long thirdClicksToday = getClickCount(activity, thirdKey);
+                    if (thirdSack.unitId.equals("") || thirdShowsToday >= thirdSack.showLimit || thirdClicksToday >= thirdSack.clickLimit) {
                         chosenSack = null;
                     } else {
                         chosenSack = thirdSack;
-                        chosenKey = keyE0;
+                        chosenKey = thirdKey;
                     }
                 } else {
                     chosenSack = secondSack;
-                    chosenKey = keyC0;
+                    chosenKey = secondKey;
                 }
 
             } else {
                 chosenSack = firstSack;
-                chosenKey = keyA0;
+                chosenKey = firstKey;
             }
 
 
@@ -220,7 +218,7 @@ public class waahid {
      * eight digits. Each calendar day in the device time zone therefore uses a new key starting at
      * 0, and earlier days' entries stay in the preferences.
      */
-    private static long getClickCount(Activity activity, String keyA0) {
+    private static long getClickCount(Activity activity, String placement) {
         SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
 
         Date date = new Date(System.currentTimeMillis());
@@ -230,17 +228,15 @@ public class waahid {
             toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
         }
         key = key + toDay.replace("-", "");
-        key = key + keyA0;
-        prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
-        Long val = prefs.getLong(key, 0);
-        return val;
+        key = key + placement;
+        return prefs.getLong(key, 0);
     }
 
     /**
      * Today's show count for a placement, kept under "murari" with a key built the same way as in
      * getClickCount. showAd raises it by one, and the load-error paths set it to 9999.
      */
-    public static long getShowCount(Activity activity, String keyA0) {
+    public static long getShowCount(Activity activity, String placement) {
         SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
 
         Date date = new Date(System.currentTimeMillis());
@@ -250,10 +246,8 @@ public class waahid {
             toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
         }
         key = key + toDay.replace("-", "");
-        key = key + keyA0;
-        prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
-        Long val = prefs.getLong(key, 0);
-        return val;
+        key = key + placement;
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -281,17 +275,14 @@ public class waahid {
         myRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                shubhendu userInfo0 = snapshot.getValue(shubhendu.class);
-                if (userInfo0 != null) {
+                shubhendu record = snapshot.getValue(shubhendu.class);
+                if (record != null) {
                     SharedPreferences prefs = contextActivity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
-                    Gson gson = new Gson();
-                    String json = gson.toJson(userInfo0.duke);
-                    editor.putString("courier", json);
-                    Long firstEnabled = userInfo0.circles;
+                    editor.putString("courier", new Gson().toJson(record.duke));
                     // With circles stored as walks, the next start compares against this value, so
                     // the record is downloaded again only after the remote value grows.
-                    editor.putLong("walks", firstEnabled);
+                    editor.putLong("walks", record.circles);
                     editor.apply();
                     refreshConfig(contextActivity);
                 }
@@ -392,91 +383,80 @@ public class waahid {
      */
     private static void pushConfig(Activity activity) {
         SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
-        gnome userInfo = new gnome();
-        userInfo.cohen24 = prefs.getString("dhanvant24", "");
-        userInfo.kitty = 0L;
+        gnome config = new gnome();
+        config.cohen24 = prefs.getString("dhanvant24", "");
+        config.kitty = 0L;
 
-        String key = prefs.getString("copyright", empty);
-        userInfo.diesel = key;
-
-
-        key = prefs.getString("insanity", empty);
-        userInfo.barker = Long.parseLong(key);
-        userInfo.cohen33 = prefs.getString("dhanvant33", "");
+        config.diesel = prefs.getString("copyright", empty);
 
 
-        key = prefs.getString("merry", empty);
-        userInfo.borland = Long.parseLong(key);
+        config.barker = Long.parseLong(prefs.getString("insanity", empty));
+        config.cohen33 = prefs.getString("dhanvant33", "");
 
 
-        userInfo.cohen26 = prefs.getString("dhanvant26", "");
+        config.borland = Long.parseLong(prefs.getString("merry", empty));
 
 
-        userInfo.cohen14 = prefs.getString("dhanvant14", "");
-
-        userInfo.cohen16 = prefs.getString("dhanvant16", "");
-
-        userInfo.cohen36 = prefs.getString("dhanvant36", "");
-
-        userInfo.cohen23 = prefs.getString("dhanvant23", "");
-
-        userInfo.cohen35 = prefs.getString("dhanvant35", "");
+        config.cohen26 = prefs.getString("dhanvant26", "");
 
 
-        userInfo.cohen21 = prefs.getString("dhanvant21", "");
+        config.cohen14 = prefs.getString("dhanvant14", "");
 
-        userInfo.cohen22 = prefs.getString("dhanvant22", "");
+        config.cohen16 = prefs.getString("dhanvant16", "");
+
+        config.cohen36 = prefs.getString("dhanvant36", "");
+
+        config.cohen23 = prefs.getString("dhanvant23", "");
+
+        config.cohen35 = prefs.getString("dhanvant35", "");
 
 
-        userInfo.cohen34 = prefs.getString("dhanvant34", "");
+        config.cohen21 = prefs.getString("dhanvant21", "");
+
+        config.cohen22 = prefs.getString("dhanvant22", "");
+
+
+        config.cohen34 = prefs.getString("dhanvant34", "");
 
 
 
-        key = prefs.getString("involves", empty);
-        userInfo.denoted = Long.parseLong(key);
+        config.denoted = Long.parseLong(prefs.getString("involves", empty));
 
 
-        userInfo.cohen32 = prefs.getString("dhanvant32", "");
+        config.cohen32 = prefs.getString("dhanvant32", "");
 
-        key = prefs.getString("kundanlal", empty);
-        userInfo.mine = key;
+        config.mine = prefs.getString("kundanlal", empty);
 
-        key = prefs.getString("periodic", empty);
-        userInfo.lilies = key;
-        key = prefs.getString("strap", empty);
-        userInfo.spark = key;
+        config.lilies = prefs.getString("periodic", empty);
+        config.spark = prefs.getString("strap", empty);
 
 
-        userInfo.cohen31 = prefs.getString("dhanvant31", "");
+        config.cohen31 = prefs.getString("dhanvant31", "");
 
-        userInfo.cohen25 = prefs.getString("dhanvant25", "");
+        config.cohen25 = prefs.getString("dhanvant25", "");
 
-        userInfo.cohen15 = prefs.getString("dhanvant15", "");
-
-
-        userInfo.cohen11 = prefs.getString("dhanvant11", "");
+        config.cohen15 = prefs.getString("dhanvant15", "");
 
 
-        key = prefs.getString("enamel", empty);
-        userInfo.doing = Long.parseLong(key);
+        config.cohen11 = prefs.getString("dhanvant11", "");
 
 
-        userInfo.cohen12 = prefs.getString("dhanvant12", "");
-        userInfo.cohen13 = prefs.getString("dhanvant13", "");
+        config.doing = Long.parseLong(prefs.getString("enamel", empty));
 
 
-        shubhendu userInfo0 = new shubhendu();
-        userInfo0.duke = userInfo;
-        userInfo0.circles = initialWalks;
-        key = prefs.getString("hill", empty);
+        config.cohen12 = prefs.getString("dhanvant12", "");
+        config.cohen13 = prefs.getString("dhanvant13", "");
 
-        String subFolder = key;
-        key = prefs.getString("promoted", empty);
-        String rootFolder = key;
+
+        shubhendu record = new shubhendu();
+        record.duke = config;
+        record.circles = initialWalks;
+        String subFolder = prefs.getString("hill", empty);
+        String rootFolder = prefs.getString("promoted", empty);
 
         // This is the same path that start and syncRemoteWalks read.
         DatabaseReference myRef = database.getReference(subFolder + rootFolder);
-        myRef.setValue(userInfo0);
+        myRef.setValue(record);
     }
 
     /**
@@ -495,79 +475,68 @@ public class waahid {
 
 
         SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
-        gnome userInfo = new gnome();
-        String key = prefs.getString("periodic", empty);
-        userInfo.lilies = key;
-        userInfo.cohen32 = prefs.getString("dhanvant32", "");
-        userInfo.kitty = 0L;
-        userInfo.cohen31 = prefs.getString("dhanvant31", "");
-        userInfo.cohen33 = prefs.getString("dhanvant33", "");
+        gnome config = new gnome();
+        config.lilies = prefs.getString("periodic", empty);
+        config.cohen32 = prefs.getString("dhanvant32", "");
+        config.kitty = 0L;
+        config.cohen31 = prefs.getString("dhanvant31", "");
+        config.cohen33 = prefs.getString("dhanvant33", "");
 
 
-        userInfo.cohen25 = prefs.getString("dhanvant25", "");
+        config.cohen25 = prefs.getString("dhanvant25", "");
 
 
-        userInfo.cohen34 = prefs.getString("dhanvant34", "");
+        config.cohen34 = prefs.getString("dhanvant34", "");
 
 
-        userInfo.cohen12 = prefs.getString("dhanvant12", "");
+        config.cohen12 = prefs.getString("dhanvant12", "");
 
 
-        userInfo.cohen26 = prefs.getString("dhanvant26", "");
+        config.cohen26 = prefs.getString("dhanvant26", "");
 
-        key = prefs.getString("enamel", empty);
-        userInfo.doing = Long.parseLong(key);
-        key = prefs.getString("involves", empty);
-        userInfo.denoted = Long.parseLong(key);
-        key = prefs.getString("copyright", empty);
-        userInfo.diesel = key;
-        key = prefs.getString("insanity", empty);
-        userInfo.barker = Long.parseLong(key);
+        config.doing = Long.parseLong(prefs.getString("enamel", empty));
+        config.denoted = Long.parseLong(prefs.getString("involves", empty));
+        config.diesel = prefs.getString("copyright", empty);
+        config.barker = Long.parseLong(prefs.getString("insanity", empty));
 
-        userInfo.cohen36 = prefs.getString("dhanvant36", "");
+        config.cohen36 = prefs.getString("dhanvant36", "");
 
-        userInfo.cohen13 = prefs.getString("dhanvant13", "");
-        userInfo.cohen15 = prefs.getString("dhanvant15", "");
+        config.cohen13 = prefs.getString("dhanvant13", "");
+        config.cohen15 = prefs.getString("dhanvant15", "");
 
-        userInfo.cohen14 = prefs.getString("dhanvant14", "");
-        userInfo.cohen16 = prefs.getString("dhanvant16", "");
+        config.cohen14 = prefs.getString("dhanvant14", "");
+        config.cohen16 = prefs.getString("dhanvant16", "");
 
 
-        userInfo.cohen21 = prefs.getString("dhanvant21", "");
+        config.cohen21 = prefs.getString("dhanvant21", "");
 
 
-        key = prefs.getString("kundanlal", empty);
-        userInfo.mine = key;
+        config.mine = prefs.getString("kundanlal", empty);
 
 
-        userInfo.cohen24 = prefs.getString("dhanvant24", "");
+        config.cohen24 = prefs.getString("dhanvant24", "");
 
 
-        userInfo.cohen23 = prefs.getString("dhanvant23", "");
+        config.cohen23 = prefs.getString("dhanvant23", "");
 
 
-        key = prefs.getString("strap", empty);
-        userInfo.spark = key;
+        config.spark = prefs.getString("strap", empty);
 
 
-        userInfo.cohen11 = prefs.getString("dhanvant11", "");
+        config.cohen11 = prefs.getString("dhanvant11", "");
 
 
-        userInfo.cohen22 = prefs.getString("dhanvant22", "");
+        config.cohen22 = prefs.getString("dhanvant22", "");
 
 
-        key = prefs.getString("merry", empty);
-        userInfo.borland = Long.parseLong(key);
+        config.borland = Long.parseLong(prefs.getString("merry", empty));
 
 
-        userInfo.cohen35 = prefs.getString("dhanvant35", "");
+        config.cohen35 = prefs.getString("dhanvant35", "");
 
 
-        Gson gson = new Gson();
+        String json = new Gson().toJson(config);
 
-        String json = gson.toJson(userInfo);
-
-        prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putLong("walks", initialWalks);
@@ -587,35 +556,29 @@ public class waahid {
         Gson gson = new Gson();
         String json = prefs.getString("courier", empty);
 
-        gnome userInfo = gson.fromJson(json, gnome.class);
+        gnome config = gson.fromJson(json, gnome.class);
 
         // random runs from 1 to 100, so doing works as a percentage: doing 30 enables ads for 30
         // of the 100 values, 0 or less never does, and 100 or more always does. The roll is
         // repeated on every call, including after a remote sync.
         int random = new Random().nextInt(100) + 1;
-        if (random > userInfo.doing) {
+        if (random > config.doing) {
             adsEnabled = false;
         } else {
             adsEnabled = true;
         }
 
-        String key = prefs.getString("proposal", empty);
-        String passphrase0 = key;
         // mine must not be null; toasts are enabled only when it equals the local "proposal"
         // preference.
-        if (userInfo.mine.equals(passphrase0)) {
+        if (config.mine.equals(prefs.getString("proposal", empty))) {
             toastEnabled = true;
         } else {
             toastEnabled = false;
         }
-        key = prefs.getString("tree", empty);
-        String stats_battery_minn_tmp = key;
-        key = prefs.getString("week", empty);
-        String stats_battery_maxx_tmp = key;
 
         // The argument order pairs each placement key with its sack source: "tree" with cohen12,
         // "week" with cohen13, and the "acoustics" value with cohen11.
-        preload(activity, prefs.getString("acoustics", empty), userInfo.cohen11, stats_battery_minn_tmp, userInfo.cohen12, stats_battery_maxx_tmp, userInfo.cohen13, forceRefresh);
+        preload(activity, prefs.getString("acoustics", empty), config.cohen11, prefs.getString("tree", empty), config.cohen12, prefs.getString("week", empty), config.cohen13, forceRefresh);
     }
 
     // Decodes a hex string that was XORed with the repeated key.
@@ -653,21 +616,15 @@ public class waahid {
 
         savedWalks = 0L;
 
-        String key = prefs.getString("courier", empty);
+        String json = prefs.getString("courier", empty);
         // Kept for the Firebase callbacks, which run later and use this field instead of the
         // argument.
         contextActivity = activity;
         waahid.forceRefresh = forceRefresh;
 
 
-        Gson gson = new Gson();
-        String json = key;
-
         if (!json.equals(empty)) {
-            Long walks = 0L;
-            walks = prefs.getLong("walks", 0);
-
-            savedWalks = walks;
+            savedWalks = prefs.getLong("walks", 0);
         }
         // walks 0 means no local record was saved yet; one is built from the raw preferences and
         // counted as initialWalks.
@@ -696,7 +653,7 @@ public class waahid {
                         remoteWalks = snapshot.getValue(Long.class);
                         if (remoteWalks == null) {
                             pushConfig(contextActivity);
-                            remoteWalks = new Long(initialWalks);
+                            remoteWalks = initialWalks;
                         }
                         // Only a strictly larger remote value triggers the download. After
                         // pushConfig, remoteWalks equals initialWalks, so a download follows only
@@ -745,31 +702,29 @@ public class waahid {
         // initialWalks. A value beyond the int range fails the first parse.
         String key = prefs.getString("yadavaprakasa", isarValue);
         int luckyNumber = Integer.parseInt(key);
-        String key1 = prefs.getString("yadavaprakasa", isarValue);
-        initialWalks = Long.parseLong(key1);
-        String key0 = prefs.getString("commuter", empty);
-        String key7 = prefs.getString("acoustics", empty);
-        String key3 = prefs.getString("cloning", empty);
-        String key9 = prefs.getString("peek", empty);
-        String key2 = prefs.getString("coherence", empty);
-        String key8 = prefs.getString("mist", empty);
-        String key6 = prefs.getString("paandu", empty);
-        String mwa = prefs.getString("corn", empty);
-        String stats_battery_maxx_tmp = prefs.getString("week", empty);
-        String stats_battery_minn = prefs.getString("shrinivas", empty);
-        String key5 = prefs.getString("biotech", empty);
-        String stats_battery_minn_tmp = prefs.getString("vivid", empty);
-        String key12 = prefs.getString("meditation", empty);
-        String key10 = prefs.getString("punk", empty);
-        String key13 = prefs.getString("toaster", empty);
-        String mwb = prefs.getString("tree", empty);
-        String key4 = prefs.getString("animations", empty);
-        String key11 = prefs.getString("krishnendu", empty);
+        initialWalks = Long.parseLong(key);
+        String commuter = prefs.getString("commuter", empty);
+        String acoustics = prefs.getString("acoustics", empty);
+        String cloning = prefs.getString("cloning", empty);
+        String peek = prefs.getString("peek", empty);
+        String coherence = prefs.getString("coherence", empty);
+        String mist = prefs.getString("mist", empty);
+        String paandu = prefs.getString("paandu", empty);
+        String corn = prefs.getString("corn", empty);
+        String week = prefs.getString("week", empty);
+        String shrinivas = prefs.getString("shrinivas", empty);
+        String biotech = prefs.getString("biotech", empty);
+        String vivid = prefs.getString("vivid", empty);
+        String meditation = prefs.getString("meditation", empty);
+        String punk = prefs.getString("punk", empty);
+        String toaster = prefs.getString("toaster", empty);
+        String tree = prefs.getString("tree", empty);
+        String animations = prefs.getString("animations", empty);
+        String krishnendu = prefs.getString("krishnendu", empty);
         showing = false;
         adsEnabled = true;
         toastEnabled = false;
         loading = false;
-        prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong("stuart", 0);
         editor.putLong("root", 0);
@@ -777,48 +732,29 @@ public class waahid {
         // Each placement gets a fresh cap in 1..luckyNumber on every call, stored under "really"
         // plus the placement key and read by checkFrequency; for example, luckyNumber 5 gives one
         // of 1 to 5. If two of these keys hold the same string, the later write wins.
-        int random2 = new Random().nextInt(luckyNumber) + 1;
-        editor.putLong("really" + key7, random2);
-        int random3 = new Random().nextInt(luckyNumber) + 1;
-        editor.putLong("really" + key5, random3);
-        int random4 = new Random().nextInt(luckyNumber) + 1;
-        editor.putLong("really" + key13, random4);
-        int random5 = new Random().nextInt(luckyNumber) + 1;
-        editor.putLong("really" + key12, random5);
-        int random6 = new Random().nextInt(luckyNumber) + 1;
-        editor.putLong("really" + mwb, random6);
-        int random7 = new Random().nextInt(luckyNumber) + 1;
-        editor.putLong("really" + stats_battery_maxx_tmp, random7);
-        int random8 = new Random().nextInt(luckyNumber) + 1;
-        editor.putLong("really" + mwa, random8);
-        int random9 = new Random().nextInt(luckyNumber) + 1;
-        editor.putLong("really" + stats_battery_minn_tmp, random9);
-        int random10 = new Random().nextInt(luckyNumber) + 1;
-        editor.putLong("really" + stats_battery_minn, random10);
-        int random11 = new Random().nextInt(luckyNumber) + 1;
-        editor.putLong("really" + key2, random11);
-        int random12 = new Random().nextInt(luckyNumber) + 1;
-        editor.putLong("really" + key8, random12);
-        int random13 = new Random().nextInt(luckyNumber) + 1;
-        editor.putLong("really" + key6, random13);
-        int random14 = new Random().nextInt(luckyNumber) + 1;
-        editor.putLong("really" + key10, random14);
-        int random15 = new Random().nextInt(luckyNumber) + 1;
-        editor.putLong("really" + key0, random15);
-        int random16 = new Random().nextInt(luckyNumber) + 1;
-        editor.putLong("really" + key3, random16);
-        int random17 = new Random().nextInt(luckyNumber) + 1;
-        editor.putLong("really" + key11, random17);
-        int random18 = new Random().nextInt(luckyNumber) + 1;
-        editor.putLong("really" + key9, random18);
-        int random19 = new Random().nextInt(luckyNumber) + 1;
-        editor.putLong("really" + key4, random19);
+        editor.putLong("really" + acoustics, new Random().nextInt(luckyNumber) + 1);
+        editor.putLong("really" + biotech, new Random().nextInt(luckyNumber) + 1);
+        editor.putLong("really" + toaster, new Random().nextInt(luckyNumber) + 1);
+        editor.putLong("really" + meditation, new Random().nextInt(luckyNumber) + 1);
+        editor.putLong("really" + tree, new Random().nextInt(luckyNumber) + 1);
+        editor.putLong("really" + week, new Random().nextInt(luckyNumber) + 1);
+        editor.putLong("really" + corn, new Random().nextInt(luckyNumber) + 1);
+        editor.putLong("really" + vivid, new Random().nextInt(luckyNumber) + 1);
+        editor.putLong("really" + shrinivas, new Random().nextInt(luckyNumber) + 1);
+        editor.putLong("really" + coherence, new Random().nextInt(luckyNumber) + 1);
+        editor.putLong("really" + mist, new Random().nextInt(luckyNumber) + 1);
+        editor.putLong("really" + paandu, new Random().nextInt(luckyNumber) + 1);
+        editor.putLong("really" + punk, new Random().nextInt(luckyNumber) + 1);
+        editor.putLong("really" + commuter, new Random().nextInt(luckyNumber) + 1);
+        editor.putLong("really" + cloning, new Random().nextInt(luckyNumber) + 1);
+        editor.putLong("really" + krishnendu, new Random().nextInt(luckyNumber) + 1);
+        editor.putLong("really" + peek, new Random().nextInt(luckyNumber) + 1);
+        editor.putLong("really" + animations, new Random().nextInt(luckyNumber) + 1);
         editor.apply();
         loadCount = 0;
         modeSuffix = prefs.getString("metrics", empty);
         isarValue = prefs.getString("isar", empty);
-        key1 = prefs.getString("winnt", isarValue);
-        actualCount = Integer.parseInt(key1);
+        actualCount = Integer.parseInt(prefs.getString("winnt", isarValue));
         unityKey = prefs.getString("visionary", empty);
         facebookKey = prefs.getString("level", empty);
         admobKey = prefs.getString("carrying", empty);
@@ -826,8 +762,7 @@ public class waahid {
 
         String json = prefs.getString("courier", empty);
         if (!json.equals(empty)) {
-            Long walks = prefs.getLong("walks", 0);
-            savedWalks = walks;
+            savedWalks = prefs.getLong("walks", 0);
         }
         // Same check as in start, so a direct call also leaves a local record for refreshConfig to
         // parse.
@@ -842,7 +777,7 @@ public class waahid {
      * key as the counter key. Previous ad references are dropped first, so at most one network
      * holds a loaded ad.
      */
-    private static void loadAdOfType(sack firstSack, Activity activity, String key, boolean forceRefresh) {
+    private static void loadAdOfType(sack tier, Activity activity, String key, boolean forceRefresh) {
         // A load already in flight on any network wins; this call is dropped, not queued.
         if (loading) {
             return;
@@ -855,17 +790,17 @@ public class waahid {
         placementKey = key;
         currentActivity = activity;
 
-        adUnitId = firstSack.unitId;
+        adUnitId = tier.unitId;
         toastContext = activity.getApplicationContext();
 
-        currentSack = firstSack;
-        adType = firstSack.network;
+        currentSack = tier;
+        adType = tier.network;
         loadCount++;
         adActivity = activity;
         // The callbacks read these fields rather than the parameters, so a later call changes what
         // a still-pending callback sees.
         reloadAfterLoad = forceRefresh;
-        predicateValue = firstSack.predicate;
+        predicateValue = tier.predicate;
 
         try {
 
@@ -952,9 +887,7 @@ public class waahid {
                         // Only loads started by show, or by preload with forceRefresh, show on
                         // arrival; any other load waits for the next show call.
                         if (reloadAfterLoad) {
-                            currentActivity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
-                            Boolean frequencyReached = checkFrequency(currentActivity, placementKey, currentSack.afterInitial, currentSack.afterEvery, currentSack.maxAllowed);
-                            if (frequencyReached == false) {
+                            if (!checkFrequency(currentActivity, placementKey, currentSack.afterInitial, currentSack.afterEvery, currentSack.maxAllowed)) {
                                 showAd(currentActivity, currentSack.network, placementKey);
                             }
                         }
@@ -1021,7 +954,7 @@ public class waahid {
                         }
                         // Only these error codes block the placement for today and move to the
                         // next tier; any other error just clears the state.
-                        if (adError.getErrorCode() == 1001 || adError.getErrorCode() == 1002 || adError.getErrorCode() == 1011 || adError.getErrorCode() == 1012 || adError.getErrorCode() == 1203) {
+                        if (adError.getErrorCode() == AdError.NO_FILL_ERROR_CODE || adError.getErrorCode() == 1002 || adError.getErrorCode() == 1011 || adError.getErrorCode() == 1012 || adError.getErrorCode() == 1203) {
                             SharedPreferences prefs = currentActivity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             Date date = new Date(System.currentTimeMillis());
@@ -1044,9 +977,7 @@ public class waahid {
                     public void onAdLoaded(com.facebook.ads.Ad ad) {
                         loading = false;
                         if (reloadAfterLoad) {
-                            currentActivity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
-                            Boolean frequencyReached = checkFrequency(currentActivity, placementKey, currentSack.afterInitial, currentSack.afterEvery, currentSack.maxAllowed);
-                            if (frequencyReached == false) {
+                            if (!checkFrequency(currentActivity, placementKey, currentSack.afterInitial, currentSack.afterEvery, currentSack.maxAllowed)) {
                                 showAd(currentActivity, currentSack.network, placementKey);
                             }
                         }
@@ -1089,8 +1020,7 @@ public class waahid {
                     public void onLoggingImpression(com.facebook.ads.Ad ad) {
                     }
                 };
-                com.facebook.ads.InterstitialAd interstitialAd = facebookInterstitial;
-                interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
+                facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
 
 
             } else if (adType.equals(unityKey)) {
@@ -1168,18 +1098,16 @@ public class waahid {
                             unityLoaded = true;
                             loading = false;
                             if (reloadAfterLoad) {
-                                SharedPreferences prefs = currentActivity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
-                                Boolean frequencyReached = checkFrequency(currentActivity, placementKey, currentSack.afterInitial, currentSack.afterEvery, currentSack.maxAllowed);
-                                if (frequencyReached == false) {
+                                if (!checkFrequency(currentActivity, placementKey, currentSack.afterInitial, currentSack.afterEvery, currentSack.maxAllowed)) {
                                     showAd(currentActivity, currentSack.network, placementKey);
                                 }
                             }
                         }
 
                         @Override
-                        public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+                        public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
                             loading = false;
-                            Log.e("UnityAdsExample", "Unity Ads failed to load ad for " + s + " with error: [" + unityAdsLoadError + "] " + s1);
+                            Log.e("UnityAdsExample", "Unity Ads failed to load ad for " + placementId + " with error: [" + unityAdsLoadError + "] " + message);
 
                         }
                     };
@@ -1232,17 +1160,17 @@ public class waahid {
      * loaded ad. adUnitId is non-null whenever adType is, because loadAdOfType sets both and
      * preload clears both.
      */
-    private static boolean isAdReady(Activity activity, String possByKey, String possUnitid) {
+    private static boolean isAdReady(Activity activity, String network, String unitId) {
         currentActivity = activity;
         if (adType == null) {
             return false;
         }
 
-        if (!adType.equals(possByKey)) {
+        if (!adType.equals(network)) {
             return false;
         }
 
-        if (!adUnitId.equals(possUnitid)) {
+        if (!adUnitId.equals(unitId)) {
             return false;
         }
         if (adActivity == null) {
@@ -1254,7 +1182,7 @@ public class waahid {
         try {
 
             if (loadCount == 0) return false;
-            if (possByKey.equals(admobKey)) {
+            if (network.equals(admobKey)) {
                 // admobInterstitial is nulled when the ad shows, so a shown AdMob ad is not
                 // reported ready again.
                 if (admobInterstitial == null) {
@@ -1262,13 +1190,13 @@ public class waahid {
                 } else {
                     return admobLoaded;
                 }
-            } else if (possByKey.equals(facebookKey)) {
+            } else if (network.equals(facebookKey)) {
                 if (facebookInterstitial == null) {
                     return false;
                 } else {
                     return facebookInterstitial.isAdLoaded();
                 }
-            } else if (possByKey.equals(unityKey)) {
+            } else if (network.equals(unityKey)) {
                 if (unityShowListener == null) {
                     return false;
                 } else {
@@ -1289,21 +1217,21 @@ public class waahid {
      * Shows the loaded ad of the given network and counts it. Today's show count for placementKey
      * and the shared "cruz" count each rise by one before the SDK show call, so an ad that then
      * fails to show is still counted. clickKey is set first so that the click callbacks count
-     * against hisAdKey.
+     * against placement.
      */
-    private static void showAd(Activity activity, String hisToKey, String hisAdKey) {
+    private static void showAd(Activity activity, String network, String placement) {
         SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
-        String randomKey = "";
-        clickKey = hisAdKey;
+        String henri = "";
+        clickKey = placement;
         try {
-            randomKey = prefs.getString("henri", empty);
-            if (hisToKey.equals(admobKey)) {
+            henri = prefs.getString("henri", empty);
+            if (network.equals(admobKey)) {
                 if (admobInterstitial == null) {
                     return;
                 } else {
 
 
-                    prefs.edit().putString("manu", randomKey).apply();
+                    prefs.edit().putString("manu", henri).apply();
                     // While a show is on screen, this call returns without counting.
                     if (showing) {
                         return;
@@ -1335,11 +1263,11 @@ public class waahid {
                     editor.apply();
                     admobInterstitial.show(activity);
                 }
-            } else if (hisToKey.equals(facebookKey)) {
+            } else if (network.equals(facebookKey)) {
                 if (facebookInterstitial == null) {
                     return;
                 } else {
-                    prefs.edit().putString("manu", randomKey).apply();
+                    prefs.edit().putString("manu", henri).apply();
                     if (showing) {
                         return;
                     }
@@ -1371,10 +1299,10 @@ public class waahid {
                     facebookInterstitial.show();
                 }
 
-            } else if (hisToKey.equals(unityKey)) {
+            } else if (network.equals(unityKey)) {
 
 
-                prefs.edit().putString("manu", randomKey).apply();
+                prefs.edit().putString("manu", henri).apply();
                 if (showing) {
                     return;
                 }
@@ -1423,77 +1351,68 @@ public class waahid {
 
 
     /**
-     * Show entry point. It runs the same waterfall as preload over the pairs (key, mwc), (key2, key3)
-     * and (key4, key5), each a placement key then a sack source. Returns true when a load was
-     * started or a show attempted, and false when ads are off, no tier qualifies, or
-     * checkFrequency holds the ad back.
+     * Show entry point. It runs the same waterfall as preload over the pairs (firstKey, firstTier),
+     * (secondKey, secondTier) and (thirdKey, thirdTier), each a placement key then a sack source.
+     * Returns true when a load was started or a show attempted, and false when ads are off, no
+     * tier qualifies, or checkFrequency holds the ad back.
      */
-    public static boolean show(Activity activity, String key, String mwc, String key2, String key3, String key4, String key5) {
-
-        SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
+    public static boolean show(Activity activity, String firstKey, String firstTier, String secondKey, String secondTier, String thirdKey, String thirdTier) {
         currentActivity = activity;
 
-        if (mwc == null) {
-            mwc = "";
+        if (firstTier == null) {
+            firstTier = "";
         }
 
-        sack firstSack = new sack(mwc);
+        sack firstSack = new sack(firstTier);
 
-        if (key3 == null) {
-            key3 = "";
+        if (secondTier == null) {
+            secondTier = "";
         }
 
-        sack secondSack = new sack(key3);
+        sack secondSack = new sack(secondTier);
 
-        if (key5 == null) {
-            key5 = "";
+        if (thirdTier == null) {
+            thirdTier = "";
         }
 
-        sack thirdSack = new sack(key5);
-
-        prefs.getLong("plato", 0);
+        sack thirdSack = new sack(thirdTier);
 
         if (adsEnabled) {
-            long firstCountToday = getShowCount(activity, key);
-            long firstCountTotal = getClickCount(activity, key);
+            long firstShowsToday = getShowCount(activity, firstKey);
+            long firstClicksToday = getClickCount(activity, firstKey);
             selectedSack = null;
             selectedKey = " ";
 
-            if (firstSack.unitId.equals("") || firstCountToday >= firstSack.showLimit || firstCountTotal >= firstSack.clickLimit) {
-                long secondCountToday = getShowCount(activity, key2);
-                long secondCountTotal = getClickCount(activity, key2);
-                if (secondSack.unitId.equals("") || secondCountToday >= secondSack.showLimit || secondCountTotal >= secondSack.clickLimit) {
-                    long thirdCountToday = getShowCount(activity, key4);
-                    long thirdCountTotal = getClickCount(activity, key4);
-                    if (thirdSack.unitId.equals("") || thirdCountToday >= thirdSack.showLimit || thirdCountTotal >= thirdSack.clickLimit) {
+            if (firstSack.unitId.equals("") || firstShowsToday >= firstSack.showLimit || firstClicksToday >= firstSack.clickLimit) {
+                long secondShowsToday = getShowCount(activity, secondKey);
+                long secondClicksToday = getClickCount(activity, secondKey);
+                if (secondSack.unitId.equals("") || secondShowsToday >= secondSack.showLimit || secondClicksToday >= secondSack.clickLimit) {
+                    long thirdShowsToday = getShowCount(activity, thirdKey);
+                    long thirdClicksToday = getClickCount(activity, thirdKey);
+                    if (thirdSack.unitId.equals("") || thirdShowsToday >= thirdSack.showLimit || thirdClicksToday >= thirdSack.clickLimit) {
                         selectedSack = null;
                     } else {
                         selectedSack = thirdSack;
-                        selectedKey = key4;
+                        selectedKey = thirdKey;
                     }
                 } else {
                     selectedSack = secondSack;
-                    selectedKey = key2;
+                    selectedKey = secondKey;
                 }
             } else {
                 selectedSack = firstSack;
-                selectedKey = key;
+                selectedKey = firstKey;
             }
 
             if (selectedSack != null) {
                 // A ready ad from another tier does not count; type and unit id must both match.
-                boolean isReady = isAdReady(activity, selectedSack.network, selectedSack.unitId);
-                if (isReady == false) {
+                if (!isAdReady(activity, selectedSack.network, selectedSack.unitId)) {
                     // The load shows the ad on arrival, and checkFrequency is called in that
                     // callback instead of here.
                     loadAdOfType(selectedSack, activity, selectedKey, true);
                     return true;
                 }
-                boolean frequencyReached = false;
-
-                frequencyReached = checkFrequency(activity, selectedKey, selectedSack.afterInitial, selectedSack.afterEvery, selectedSack.maxAllowed);
-
-                if (frequencyReached == false) {
+                if (!checkFrequency(activity, selectedKey, selectedSack.afterInitial, selectedSack.afterEvery, selectedSack.maxAllowed)) {
                     try {
                         lastActivity = activity;
                         appContext = activity.getApplicationContext();
@@ -1514,58 +1433,37 @@ public class waahid {
     }
 
 
-    // Counts one more request for the key; returns false when an ad may be shown:
-    // after the first `person` requests, every `crossed` requests, while the stored limit is below `dialog`.
-    private static Boolean checkFrequency(Activity activity, String key, Long person, Long crossed, Long dialog) {
+    // Counts one more request for the key; returns false when an ad may be shown: after the first
+    // `afterInitial` requests, every `afterEvery` requests, while the stored cap is below `maxAllowed`.
+    private static boolean checkFrequency(Activity activity, String key, Long afterInitial, Long afterEvery, Long maxAllowed) {
 
-        // Example with person 2 and crossed 3, where n is the counter after the increment: n 1 and
-        // 2 hold back, and n 3, 6 and 9 allow a show, because n - person - 1 is divisible by
-        // crossed, provided the stored cap for the key is below dialog. A crossed of 0 throws
-        // ArithmeticException, and a null argument throws on unboxing.
+        // Example with afterInitial 2 and afterEvery 3, where n is the counter after the increment:
+        // n 1 and 2 hold back, and n 3, 6 and 9 allow a show, because n - afterInitial - 1 is
+        // divisible by afterEvery, provided the stored cap for the key is below maxAllowed. An
+        // afterEvery of 0 throws ArithmeticException, and a null argument throws on unboxing.
         SharedPreferences prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         Long current;
-        String stats_battery_level_scale = key;
+        String placement = key;
         key = "magazine";
-        key += stats_battery_level_scale;
+        key += placement;
         // The counter under "magazine" plus the key has no date in it, so the pattern runs across
         // days rather than restarting each day.
-        Long homeDaysSinceFirstInstall = prefs.getLong(key, 0);
-        Long homeDaysSinceLastUse = homeDaysSinceFirstInstall + 1;
-        editor.putLong(key, homeDaysSinceLastUse);
+        Long requestCount = prefs.getLong(key, 0) + 1;
+        editor.putLong(key, requestCount);
         editor.apply();
 
-        prefs = activity.getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
-
         key = "really";
-        key += stats_battery_level_scale;
+        key += placement;
         // current is the random cap initialize stored for this key; it is drawn again on every
         // initialize call.
         current = prefs.getLong(key, 0);
 
-        Long afterInitial = person;
-        Long afterEvery = crossed;
-        Long adCount = homeDaysSinceLastUse;
-        Long maxAllowed = dialog;
-
-        Long beforeAdCount = adCount;
-        adCount = adCount - afterInitial;
-        if (beforeAdCount > afterInitial) {
-            adCount--;
-
-            Long total = afterEvery;
-            Long difference = total;
-            total = adCount;
-            Long quotient = total / difference;
-
-            Long product = quotient * difference;
-            if (total - product == 0) {
-
-
+        if (requestCount > afterInitial) {
+            Long adCount = requestCount - afterInitial - 1;
+            if (adCount % afterEvery == 0) {
                 if (current < maxAllowed) {
-                    {
-                        return false;
-                    }
+                    return false;
                 }
             }
 

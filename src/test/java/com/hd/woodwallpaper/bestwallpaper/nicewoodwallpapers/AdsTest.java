@@ -60,7 +60,7 @@ public class AdsTest extends UserSteps {
     }
 
     @Test
-    public void checkFrequencyHoldsBackTheFirstRequestsThenAllowsEveryCrossedOneBelowTheCap() {
+    public void checkFrequencyHoldsBackTheFirstRequestsThenAllowsEveryNthOneBelowTheCap() {
         startApp();
         gnome record = record();
         record.cohen11 = tier(tier(record.cohen11, 3, "1"), 4, "2");
