@@ -71,16 +71,16 @@ public class prosperity extends AppCompatActivity
     String resourceType;
     boolean previewDisabled;
     String henriValue;
-    String spaceValue;
+    String firstPlacement;
     AppCompatActivity host;
-    String treeFirst;
-    String treeSecond;
-    String packagePrefix;
+    String secondPlacement;
+    String thirdPlacement;
+    String fileNamePrefix;
     String appName;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     int scrollCount;
-    long loadCount;
+    long scrollAdCount;
     long resumeCount;
 
     Activity activeActivity;
@@ -117,21 +117,21 @@ public class prosperity extends AppCompatActivity
                             ViewGroup parent) {
 
             // Every getView call counts, including recycled redraws. The first trigger needs 33
-            // calls (limit 32 while loadCount is 0); each later one needs 26 (limit 25). The
+            // calls (limit 32 while scrollAdCount is 0); each later one needs 26 (limit 25). The
             // counter then restarts at 0.
             scrollCount++;
-            long adsCont = 25;
-            if (loadCount == 0)
-                adsCont = 32;
+            long scrollLimit = 25;
+            if (scrollAdCount == 0)
+                scrollLimit = 32;
 
-            if (scrollCount > adsCont){
+            if (scrollCount > scrollLimit){
                 SharedPreferences prefs = getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
                 // Needs "courier" to hold a JSON object; otherwise config has no fields to read.
                 gnome config = new Gson().fromJson(prefs.getString("courier", ""), gnome.class);
 
 
-                loadCount++;
-                waahid.show(host, spaceValue, config.cohen11, treeFirst, config.cohen12, treeSecond, config.cohen13);
+                scrollAdCount++;
+                waahid.show(host, firstPlacement, config.cohen11, secondPlacement, config.cohen12, thirdPlacement, config.cohen13);
                 scrollCount = 0;
             }
 
@@ -148,10 +148,10 @@ public class prosperity extends AppCompatActivity
             }
 
             imageView.setImageResource(thumbnailId);
-            Drawable trainingThumb = imageView.getDrawable();
+            Drawable thumbnail = imageView.getDrawable();
 
-            if (trainingThumb != null) {
-                trainingThumb.setDither(true);
+            if (thumbnail != null) {
+                thumbnail.setDither(true);
             } else {
                 Log.e("uncovered",
                         String.format("lehigh",
@@ -240,26 +240,26 @@ public class prosperity extends AppCompatActivity
             // name "oak1", "salvation" ".jpg" gives "WoodWalls_oak1.jpg".
             case R.id.vital:
                 int id3 = gallery.getSelectedItemPosition();
-                String addVan = prefs.getString("scar", defaultString);
+                String separator = prefs.getString("scar", defaultString);
                 int id2 = resourceIds.get(id3).intValue();
-                String addSep = prefs.getString("salvation", defaultString);
+                String extension = prefs.getString("salvation", defaultString);
                 // Decoded before the permission request so the listener can use the bitmap.
                 InputStream saveStream = host.getResources().openRawResource(id2);
-                Bitmap bb = BitmapFactory.decodeStream(saveStream);
+                Bitmap image = BitmapFactory.decodeStream(saveStream);
                 try {
                     saveStream.close();
                 } catch (IOException e) {
                     Log.e("hershey", e.getMessage());
                 }
                 String[] stringList = getResources().getStringArray(R.array.servicing);
-                String fName = packagePrefix + addVan + stringList[id3] + addSep;
+                String fName = fileNamePrefix + separator + stringList[id3] + extension;
                 Dexter.withContext(host)
                         .withPermissions(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE).withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        if (report.areAllPermissionsGranted() && saveBitmap(bb, fName, "")) {
+                        if (report.areAllPermissionsGranted() && saveBitmap(image, fName, "")) {
                             // Nothing is saved unless both storage permissions are granted, and
                             // nothing is recorded or opened unless the file was written.
                             SharedPreferences.Editor editor = host.getSharedPreferences("westnaturals", Context.MODE_PRIVATE).edit();
@@ -277,14 +277,13 @@ public class prosperity extends AppCompatActivity
             case R.id.shelf:
                 // API 24 added separate home and lock targets. Older versions set one wallpaper
                 // from the raw stream.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     showWallpaperDialog();
                 } else {
                     int id = gallery.getSelectedItemPosition();
                     try (InputStream stream = getResources().openRawResource(resourceIds.get(id))) {
                         setWallpaper(stream);
-                        // -1 is RESULT_OK.
-                        setResult(-1);
+                        setResult(RESULT_OK);
                     } catch (IOException e) {
                         Log.e("hershey", e.getMessage());
                     }
@@ -347,11 +346,11 @@ public class prosperity extends AppCompatActivity
         myDialog.show();
 
 
-        Button lock = (Button) myDialog.findViewById(R.id.lock_screen);
-        Button home = (Button) myDialog.findViewById(R.id.home_screen);
-        ImageView close = (ImageView) myDialog.findViewById(R.id.close);
+        Button lock = myDialog.findViewById(R.id.lock_screen);
+        Button home = myDialog.findViewById(R.id.home_screen);
+        ImageView close = myDialog.findViewById(R.id.close);
 
-        Button homeAndLock = (Button) myDialog.findViewById(R.id.home_and_lock_screen);
+        Button homeAndLock = myDialog.findViewById(R.id.home_and_lock_screen);
         homeAndLock.setOnClickListener(v -> {
             applySetWallpaper("home_and_lock");
             myDialog.dismiss();
@@ -456,7 +455,7 @@ public class prosperity extends AppCompatActivity
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadCount = 0;
+        scrollAdCount = 0;
         host = this;
 
         resumeCount = 0;
@@ -472,13 +471,13 @@ public class prosperity extends AppCompatActivity
         qualityDefault = prefs.getString("isar", "");
         userTag = prefs.getString("nuisance", defaultString);
         henriValue = prefs.getString("henri", defaultString);
-        spaceValue = prefs.getString("acoustics", defaultString);
+        firstPlacement = prefs.getString("acoustics", defaultString);
         scrollCount = 0;
-        treeFirst = prefs.getString("tree", defaultString);
-        treeSecond = prefs.getString("week", defaultString);
+        secondPlacement = prefs.getString("tree", defaultString);
+        thirdPlacement = prefs.getString("week", defaultString);
         appName = prefs.getString("ubiquitous", defaultString);
         // Spaces are removed, e.g. "Wood Walls" becomes "WoodWalls".
-        packagePrefix = appName.replace(" ", "");
+        fileNamePrefix = appName.replace(" ", "");
         vanName = prefs.getString("thevan", defaultString);
         // parseInt throws unless "yadavaprakasa", or "isar" when it is missing, holds an integer.
         // Bitmap.compress takes quality 0 to 100.
@@ -507,7 +506,7 @@ public class prosperity extends AppCompatActivity
 
         loadResourceIds(resources, packageName, R.array.servicing, R.array.biochem);
 
-        this.gallery = ((Gallery) findViewById(R.id.tomcat));
+        this.gallery = findViewById(R.id.tomcat);
         this.gallery.setAdapter(new ImageAdapter(this));
         this.gallery.setOnItemSelectedListener(this);
         // With fling callbacks off, onItemSelected fires only once a fling settles, not for every
@@ -518,7 +517,7 @@ public class prosperity extends AppCompatActivity
         findViewById(R.id.shelf).setOnClickListener(this);
         findViewById(R.id.educating).setOnClickListener(this);
 
-        this.previewView = ((ImageView) findViewById(R.id.squared));
+        this.previewView = findViewById(R.id.squared);
 
     }
 
@@ -538,10 +537,9 @@ public class prosperity extends AppCompatActivity
         resumeCount++;
         if (resumeCount > 1) {
             SharedPreferences prefs = getSharedPreferences("westnaturals", Context.MODE_PRIVATE);
-            String json = prefs.getString("manu", "");
             // Needs "courier" to hold a JSON object, as in getView.
             gnome config = new Gson().fromJson(prefs.getString("courier", ""), gnome.class);
-            waahid.preload(host, spaceValue, config.cohen11, treeFirst, config.cohen12, treeSecond, config.cohen13, false);
+            waahid.preload(host, firstPlacement, config.cohen11, secondPlacement, config.cohen12, thirdPlacement, config.cohen13, false);
         }
     }
 

@@ -95,8 +95,8 @@ public abstract class UserSteps {
     /** Scrolls the gallery until it asks for an interstitial. */
     void scrollUntilAdTrigger(prosperity gallery) {
         Gallery view = gallery.findViewById(R.id.tomcat);
-        long triggers = gallery.loadCount;
-        for (int i = 0; i < 100 && gallery.loadCount == triggers; i++) {
+        long triggers = gallery.scrollAdCount;
+        for (int i = 0; i < 100 && gallery.scrollAdCount == triggers; i++) {
             view.getAdapter().getView(i % 3, null, view);
         }
         idle();
