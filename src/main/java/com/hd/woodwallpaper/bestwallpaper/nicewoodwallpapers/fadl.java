@@ -113,7 +113,7 @@ public class fadl extends AppCompatActivity {
 
         if(resumeCount>1){
 
-            boolean launchApp = false;
+            boolean preloadAgain = false;
 
             SharedPreferences prefs = getSharedPreferences("westnaturals", MODE_PRIVATE);
             String manu = prefs.getString("manu", "");
@@ -122,16 +122,16 @@ public class fadl extends AppCompatActivity {
             // none of flyer, henri or postponedTarget, the waahid call is repeated; otherwise the
             // activity closes.
             if(!manu.equals(flyer) && !manu.equals(henri) && !manu.equals(postponedTarget)){
-                launchApp = true;
+                preloadAgain = true;
             }
 
-            if(launchApp){
+            if(preloadAgain){
                 // Needs a "courier" JSON value in preferences, because Gson yields null for an
                 // empty string and the field reads would then throw.
                 gnome courierConfig = new Gson().fromJson(prefs.getString("courier", ""), gnome.class);
                 waahid.preload(activity,coherence,courierConfig.cohen21, commuter,courierConfig.cohen22, toaster,courierConfig.cohen23,false);
             }
-            if(!launchApp){
+            if(!preloadAgain){
                 finish();
             }
             
@@ -173,12 +173,12 @@ public class fadl extends AppCompatActivity {
 
         setContentView(R.layout.accepts);
 
-        final Button exit = (Button) findViewById(R.id.sick);
-        final RatingBar stars = (RatingBar) findViewById(R.id.ideas); stars.setVisibility(View.GONE);
+        final Button exit = findViewById(R.id.sick);
+        final RatingBar stars = findViewById(R.id.ideas); stars.setVisibility(View.GONE);
 
-        TextView tvTitle = (TextView)findViewById(R.id.filmed);
+        TextView tvTitle = findViewById(R.id.filmed);
         tvTitle.setText(prefs.getString("cartridges", ""));
-        TextView tvDesc = (TextView)findViewById(R.id.defenses);
+        TextView tvDesc = findViewById(R.id.defenses);
         tvDesc.setText(prefs.getString("mani", ""));
 
         listMode = false; reviewMode = false; searchMode = false;
@@ -203,7 +203,7 @@ public class fadl extends AppCompatActivity {
 
         }
         // Exactly one mode flag is true here, so only one label is applied.
-        final TextView rateBtn = (TextView)findViewById(R.id.storage);
+        final TextView rateBtn = findViewById(R.id.storage);
         if(searchMode){ rateBtn.setText(prefs.getString("boasts", ""));}
         if(listMode){ rateBtn.setText(prefs.getString("scripting", ""));}
         if(reviewMode){ rateBtn.setText(prefs.getString("dhansukh", ""));}
@@ -211,7 +211,7 @@ public class fadl extends AppCompatActivity {
         gnome courierConfig = new Gson().fromJson(prefs.getString("courier", ""), gnome.class);
         waahid.preload(activity,coherence,courierConfig.cohen21, commuter,courierConfig.cohen22, toaster,courierConfig.cohen23,false);
 
-        Button noBtn = (Button) findViewById(R.id.expired);
+        Button noBtn = findViewById(R.id.expired);
         noBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -241,7 +241,7 @@ public class fadl extends AppCompatActivity {
             }
         });
 
-        final Button goBtn = (Button) findViewById(R.id.steelers);
+        final Button goBtn = findViewById(R.id.steelers);
         goBtn.setText(prefs.getString("senators", ""));
         goBtn.setOnClickListener(new View.OnClickListener() {
             @Override

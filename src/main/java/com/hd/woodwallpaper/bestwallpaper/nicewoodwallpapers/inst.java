@@ -33,7 +33,7 @@ public class inst extends AppCompatActivity {
 
         setContentView(R.layout.midlands);
 
-        final Button noBtn = (Button) findViewById(R.id.timeliness);
+        final Button noBtn = findViewById(R.id.timeliness);
         noBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,27 +57,27 @@ public class inst extends AppCompatActivity {
 
         // Each entry gets its own title plus the shared "sterile" text. The id an image opens is
         // read at tap time, so preference changes made after onCreate still apply.
-        TextView tv5 = (TextView)findViewById(R.id.author); tv5.setText(prefs.getString("waterfall", ""));     TextView tv6 = (TextView)findViewById(R.id.spruce); tv6.setText(prefs.getString("controls", ""));
-        TextView tv7 = (TextView)findViewById(R.id.villagers); tv7.setText(prefs.getString("sterile", ""));
-        final ImageView img4 = (ImageView) findViewById(R.id.diggs); img4.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("inpatient", "")); }});
-        TextView tv8 = (TextView)findViewById(R.id.levitra); tv8.setText(prefs.getString("criminals", ""));     TextView tv9 = (TextView)findViewById(R.id.cultured); tv9.setText(prefs.getString("sterile", ""));
-        final ImageView img5 = (ImageView) findViewById(R.id.appetite); img5.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("sang", "")); }});
-        TextView tv10 = (TextView)findViewById(R.id.celtic); tv10.setText(prefs.getString("corp", ""));     TextView tv11 = (TextView)findViewById(R.id.magazines); tv11.setText(prefs.getString("sterile", ""));
-        final ImageView img6 = (ImageView) findViewById(R.id.pradeep); img6.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("gigs", "")); }});
-        TextView tv12 = (TextView)findViewById(R.id.assumption); tv12.setText(prefs.getString("jersey", ""));     TextView tv13 = (TextView)findViewById(R.id.berries); tv13.setText(prefs.getString("sterile", ""));
-        final ImageView img7 = (ImageView) findViewById(R.id.mitch); img7.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("waiver", "")); }});
-        TextView tv14 = (TextView)findViewById(R.id.white); tv14.setText(prefs.getString("readers", ""));     TextView tv15 = (TextView)findViewById(R.id.positive); tv15.setText(prefs.getString("sterile", ""));
-        final ImageView img8 = (ImageView) findViewById(R.id.window); img8.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("pablo", "")); }});
-        TextView tv16 = (TextView)findViewById(R.id.proposals); tv16.setText(prefs.getString("sands", ""));     TextView tv17 = (TextView)findViewById(R.id.saturn); tv17.setText(prefs.getString("sterile", ""));
-        final ImageView img9 = (ImageView) findViewById(R.id.svenska); img9.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("daring", "")); }});
-        TextView tv18 = (TextView)findViewById(R.id.nurses); tv18.setText(prefs.getString("akram", ""));     TextView tv19 = (TextView)findViewById(R.id.fought); tv19.setText(prefs.getString("sterile", ""));
-        final ImageView img10 = (ImageView) findViewById(R.id.leak); img10.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("snack", "")); }});
-        TextView tv20 = (TextView)findViewById(R.id.lutheran); tv20.setText(prefs.getString("efficacy", ""));     TextView tv21 = (TextView)findViewById(R.id.pickup); tv21.setText(prefs.getString("sterile", ""));
-        final ImageView img11 = (ImageView) findViewById(R.id.bras); img11.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("chandratha", "")); }});
+        TextView tv5 = findViewById(R.id.author); tv5.setText(prefs.getString("waterfall", ""));     TextView tv6 = findViewById(R.id.spruce); tv6.setText(prefs.getString("controls", ""));
+        TextView tv7 = findViewById(R.id.villagers); tv7.setText(prefs.getString("sterile", ""));
+        final ImageView img4 = findViewById(R.id.diggs); img4.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("inpatient", "")); }});
+        TextView tv8 = findViewById(R.id.levitra); tv8.setText(prefs.getString("criminals", ""));     TextView tv9 = findViewById(R.id.cultured); tv9.setText(prefs.getString("sterile", ""));
+        final ImageView img5 = findViewById(R.id.appetite); img5.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("sang", "")); }});
+        TextView tv10 = findViewById(R.id.celtic); tv10.setText(prefs.getString("corp", ""));     TextView tv11 = findViewById(R.id.magazines); tv11.setText(prefs.getString("sterile", ""));
+        final ImageView img6 = findViewById(R.id.pradeep); img6.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("gigs", "")); }});
+        TextView tv12 = findViewById(R.id.assumption); tv12.setText(prefs.getString("jersey", ""));     TextView tv13 = findViewById(R.id.berries); tv13.setText(prefs.getString("sterile", ""));
+        final ImageView img7 = findViewById(R.id.mitch); img7.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("waiver", "")); }});
+        TextView tv14 = findViewById(R.id.white); tv14.setText(prefs.getString("readers", ""));     TextView tv15 = findViewById(R.id.positive); tv15.setText(prefs.getString("sterile", ""));
+        final ImageView img8 = findViewById(R.id.window); img8.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("pablo", "")); }});
+        TextView tv16 = findViewById(R.id.proposals); tv16.setText(prefs.getString("sands", ""));     TextView tv17 = findViewById(R.id.saturn); tv17.setText(prefs.getString("sterile", ""));
+        final ImageView img9 = findViewById(R.id.svenska); img9.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("daring", "")); }});
+        TextView tv18 = findViewById(R.id.nurses); tv18.setText(prefs.getString("akram", ""));     TextView tv19 = findViewById(R.id.fought); tv19.setText(prefs.getString("sterile", ""));
+        final ImageView img10 = findViewById(R.id.leak); img10.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("snack", "")); }});
+        TextView tv20 = findViewById(R.id.lutheran); tv20.setText(prefs.getString("efficacy", ""));     TextView tv21 = findViewById(R.id.pickup); tv21.setText(prefs.getString("sterile", ""));
+        final ImageView img11 = findViewById(R.id.bras); img11.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {openInStore(inst.this, prefs.getString("chandratha", "")); }});
 
-        RelativeLayout mainLL = (RelativeLayout)findViewById(R.id.mainLL);
+        RelativeLayout mainLL = findViewById(R.id.mainLL);
         // Black background, independent of preferences.
-        mainLL.setBackgroundColor(Color.rgb(0,0,0)); //bgcolor
+        mainLL.setBackgroundColor(Color.BLACK);
 
     }
 
